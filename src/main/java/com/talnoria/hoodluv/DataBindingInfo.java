@@ -1,0 +1,4 @@
+package com.talnoria.hoodluv;
+
+public class DataBindingInfo {
+}

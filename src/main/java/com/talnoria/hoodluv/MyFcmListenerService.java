@@ -1,0 +1,235 @@
+package com.talnoria.hoodluv;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.ContextCompat;
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+import com.talnoria.hoodluv.model.ModelSubscription;
+import com.talnoria.hoodluv.model.ModelUser;
+import com.talnoria.hoodluv.storage.StorageUtil;
+
+import java.lang.reflect.Type;
+import java.util.Map;
+import java.util.Random;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns FCM data messages into system notifications, but only for messages addressed to the
+ * signed-in user.
+ */
+public class MyFcmListenerService extends FirebaseMessagingService {
+
+    /**
+     * Picked once per service instance from 0 to 543253. It serves as both the notification id and
+     * the PendingIntent request code, so later messages from the same instance replace the earlier
+     * notification.
+     */
+    private int NOTIFICATION_ID = new Random().nextInt(543254);
+    /**
+     * Kept static so cancelNotification can reach it. It stays null until the first notification
+     * is posted.
+     */
+    private static NotificationManager notificationManager;
+
+
+    /**
+     * Does nothing if no notification has been posted yet.
+     */
+    public static void cancelNotification(int id) {
+        if (notificationManager != null) {
+
+            notificationManager.cancel(id);
+        }
+    }
+
+
+
+    private void updateMyActivity(Context context, String message) {
+        Intent intent = new Intent("progress_update");
+        intent.putExtra("message", message);
+        //send broadcast
+        context.sendBroadcast(intent);
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage message) {
+
+        Log.d("NotificationPush", "receive message: " + message);
+        Log.d("NotificationPush", "receive from: " + message.getFrom());
+
+        Map data = message.getData();
+
+        Log.d("NotificationPush", "receive data: " + data);
+
+
+        // Only the data payload is used. Any notification payload on the message is not read.
+        sendNotification(data);
+    }
+
+    /**
+     * Create and show a simple notification containing the received FCM message.
+     *
+     */
+    private void sendNotification(Map data) {
+
+
+        ModelUser notificationModel;
+        notificationModel = new StorageUtil(this).getUserInfo();
+
+        String str_message = (String) data.get("message");
+        String id = (String) data.get("user_id");
+        String str_title = (String) data.get("title");
+        String notify_type = (String) data.get("notify_type");
+
+
+        // Messages for any other user_id, or with none, are dropped.
+        if (new StorageUtil(this).getUserInfo().getId().equals(id)) {
+
+            Intent intent = null;
+            // notify_type must be present, because a switch on a null String throws
+            // NullPointerException.
+            switch (notify_type) {
+
+                case "chatNotify":
+                    // For chat messages, "data" is a JSON object text with image, name and id. If
+                    // a key is missing, the JSONException is logged.
+                    String user = (String) data.get("data");
+                    String image, chat_id, name;
+                    try {
+                        JSONObject json = new JSONObject(user);
+                        image = json.getString("image");
+                        name = json.getString("name");
+                        chat_id = json.getString("id");
+
+
+                        intent = new Intent(this, ChatHistoryActivity1.class);
+                        intent.putExtra("id", chat_id);
+                        intent.putExtra("name", name);
+                        intent.putExtra("image", image);
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+                    break;
+
+                case "subscription_reminder":
+                    // For subscription reminders, "data" is the JSON of a ModelSubscription, which
+                    // is passed whole to SettingActivity.
+                    String transaction_id = (String) data.get("data");
+                    try {
+
+                        Gson gson = new Gson();
+                        if (transaction_id != null) {
+                            Log.e("userInfo", transaction_id);
+                        }
+                        Type type = new TypeToken<ModelSubscription>() {
+                        }.getType();
+                        ModelSubscription subscriptionList = gson.fromJson(transaction_id, type);
+                        Log.e("transation_id", "" + subscriptionList.getId());
+                        intent = new Intent(this, SettingActivity.class);
+                        intent.putExtra("data", subscriptionList);
+                        intent.putExtra("from", "notification_bar");
+
+
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                    }
+
+                    break;
+
+                default:
+
+                    // CLEAR_TOP brings back an existing MainActivity and clears activities above
+                    // it. The id lets MainActivity cancel this notification.
+                    intent = new Intent(this, MainActivity.class);
+
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.putExtra("message", str_message);
+                    intent.putExtra("notification_id", NOTIFICATION_ID);
+                    break;
+            }
+
+
+            // FLAG_UPDATE_CURRENT makes a PendingIntent with the same request code carry the
+            // newest extras.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+            Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
+
+
+            // On Android 8.0 and later, the notification appears only if a channel with this id
+            // exists. The light blinks 3000 ms on and 3000 ms off.
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "my_channel_id_01")
+                    .setLargeIcon(icon)
+                    .setSmallIcon(R.drawable.ic_status_notification)
+                    .setTicker(str_message)
+                    .setColor(ContextCompat.getColor(getApplicationContext(), android.R.color.transparent))
+                    .setContentTitle(str_title)
+                    .setStyle(new NotificationCompat.BigTextStyle()
+                            .bigText(str_message))
+                    .setContentText(str_message)
+                    .setAutoCancel(true)
+                    .setLights(Color.RED, 3000, 3000)
+                    .setContentIntent(pendingIntent);
+            // The user's settings use "1" to turn sound and vibration on. The vibration pattern
+            // waits 500 ms, then vibrates for 1000 ms.
+            if (notificationModel.getSound_notification().equals("1")) {
+                notificationBuilder.setSound(defaultSoundUri);
+            }
+
+            if (notificationModel.getVibration_notification().equals("1")) {
+                notificationBuilder.setVibrate(new long[]{500, 1000});
+            }
+
+
+            notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+            if (notificationManager != null) {
+                switch (notify_type) {
+                    case "subscription_reminder":
+                        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
+                        break;
+                    case "chatNotify":
+
+                        // This condition reduces to !ChatHistoryActivity1.active. Chat
+                        // notifications are therefore suppressed whenever that screen is active,
+                        // whatever str_id holds.
+                        if (!ChatHistoryActivity1.active || !ChatHistoryActivity1.active && !ChatHistoryActivity1.str_id.equals(notificationModel.getId())) {
+                            notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
+                        }
+
+                        break;
+                    default:
+                        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
+
+                        break;
+                }
+
+            }
+
+
+        }
+
+
+    }
+
+
+}

@@ -1,0 +1,87 @@
+package com.talnoria.hoodluv.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.talnoria.hoodluv.OtherUserActivity;
+import com.talnoria.hoodluv.R;
+import com.talnoria.hoodluv.model.ModelUser;
+import com.talnoria.hoodluv.staticmethod.CircleAppCompatImageView;
+
+import java.util.ArrayList;
+
+/**
+ * Lists recently online users with avatar, name and time. Tapping a row opens that user's profile
+ * screen.
+ */
+public class RecentlyOnlineListAdapter extends RecyclerView.Adapter<RecentlyOnlineListAdapter.MyViewHolder> {
+
+    private Context mActivity;
+    private View.OnClickListener onClickListener;
+    private ArrayList<ModelUser> arr_recent_online;
+
+    public RecentlyOnlineListAdapter(Context mActivity, View.OnClickListener OnClickListener, ArrayList<ModelUser> arr_recent_online) {
+        this.mActivity = mActivity;
+        this.onClickListener = OnClickListener;
+        this.arr_recent_online = arr_recent_online;
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // The row_recently_online layout is shared with RecentlyOnlineListFiteredAdapter.
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_recently_online, parent, false);
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
+
+        // The id, name and image extras use the same keys as the other lists that open
+        // OtherUserActivity.
+        holder.itemView.setOnClickListener(view -> {
+            Intent i = new Intent(mActivity, OtherUserActivity.class);
+            i.putExtra("id", arr_recent_online.get(position).getId());
+            i.putExtra("name", arr_recent_online.get(position).getName());
+            i.putExtra("image", arr_recent_online.get(position).getImage());
+            mActivity.startActivity(i);
+        });
+
+        Glide.with(mActivity).load(arr_recent_online.get(position).getImage())
+                .apply(new RequestOptions().placeholder(R.drawable.user_default)).into(holder.iv_user);
+
+        // A null name leaves the text view as it was, with no call to setText.
+        if (arr_recent_online.get(position).getName() != null)
+            holder.tv_user_name.setText(arr_recent_online.get(position).getName());
+
+        // The time value is shown in tv_distance, the second text view of the shared layout. A
+        // null time leaves it unchanged.
+        if (arr_recent_online.get(position).getTime() != null)
+            holder.tv_distance.setText(arr_recent_online.get(position).getTime());
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return arr_recent_online.size();
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        CircleAppCompatImageView iv_user;
+        TextView tv_user_name;
+        TextView tv_distance;
+
+        public MyViewHolder(View view) {
+            super(view);
+            iv_user = view.findViewById(R.id.iv_user);
+            tv_user_name = view.findViewById(R.id.tv_user_name);
+            tv_distance = view.findViewById(R.id.tv_distance);
+        }
+    }
+}
