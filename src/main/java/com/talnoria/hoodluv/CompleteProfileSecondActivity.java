@@ -710,7 +710,7 @@ public class CompleteProfileSecondActivity extends AppCompatActivity implements 
             // About-me and city are typed freely (their clicks do nothing), so their text is sent
             // as entered.
             hashMap.put("about_me", RequestBody.create(MediaType.parse("multipart/form-data"), et_about_me.getText().toString()));
-            hashMap.put("Junkcity", RequestBody.create(MediaType.parse("multipart/form-data"), et_city.getText().toString()));
+            hashMap.put("city", RequestBody.create(MediaType.parse("multipart/form-data"), et_city.getText().toString()));
             // From here on, getTag() is read for every dropdown field. Each of these fields must
             // carry a tag by now, from setInnerViewData or from a dropdown pick, because
             // checkValidate only looks at the text.

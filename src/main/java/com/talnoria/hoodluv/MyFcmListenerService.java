@@ -209,10 +209,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                         break;
                     case "chatNotify":
 
-                        // This condition reduces to !ChatHistoryActivity1.active. Chat
-                        // notifications are therefore suppressed whenever that screen is active,
-                        // whatever str_id holds.
-                        if (!ChatHistoryActivity1.active || !ChatHistoryActivity1.active && !ChatHistoryActivity1.str_id.equals(notificationModel.getId())) {
+                        // Shown unless the chat open is the one with the sender.
+                        if (!ChatHistoryActivity1.active || !ChatHistoryActivity1.str_id.equals(intent.getStringExtra("id"))) {
                             notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
                         }
 

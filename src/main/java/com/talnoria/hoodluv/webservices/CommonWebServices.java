@@ -135,12 +135,12 @@ public class CommonWebServices {
                                 // A response with success false shows nothing and does not call
                                 // the listener.
                                 if (userResponse != null && userResponse.isSuccess()) {
-                                    // The new point total goes only onto this copy and to the
-                                    // listener. Stored user info is not rewritten in this method.
+                                    // The new point total is stored before the listener re-reads it.
                                     ModelUser modelUser = new StorageUtil(mActivity).getUserInfo();
                                     // A missing data object throws inside the try and is
                                     // swallowed, so there is no toast and no listener call.
                                     modelUser.setPoints(userResponse.getRedeemPointsModelData().getPoints());
+                                    new StorageUtil(mActivity).storeUserInfo(modelUser);
                                     Toast.makeText(
                                             mActivity, userResponse.getMessage(), Toast.LENGTH_SHORT).show();
                                     interfaceUpdateUserData.getUserDataUpdated(modelUser);

@@ -1,0 +1,20 @@
+/* Stand-in for Twitter Kit's TwitterCore (not served here): gives the session manager. */
+package com.twitter.sdk.android.core;
+
+public class TwitterCore {
+
+    private static final TwitterCore instance = new TwitterCore();
+
+    private final SessionManager<TwitterSession> sessionManager = new SessionManager<>();
+
+    private TwitterCore() {
+    }
+
+    public static TwitterCore getInstance() {
+        return instance;
+    }
+
+    public SessionManager<TwitterSession> getSessionManager() {
+        return sessionManager;
+    }
+}
