@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.talnoria.hoodluv.model.ModelUser;
 import com.talnoria.hoodluv.storage.StorageUtil;
+import com.talnoria.hoodluv.webservices.RestService;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -17,7 +18,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import org.json.JSONObject;
 
 import backend.BackendServer;
 
@@ -102,5 +113,52 @@ public abstract class AppTestBase {
     protected static ModelUser signIn(ModelUser user) {
         new StorageUtil(RuntimeEnvironment.getApplication()).storeUserInfo(user);
         return user;
+    }
+
+    protected static RestService api() {
+        return AppController.getInstance().getAPIInterface();
+    }
+
+    /** A JSON request body from key, value pairs, as the app builds them. */
+    protected static RequestBody body(String... keyValues) {
+        try {
+            JSONObject json = new JSONObject();
+            for (int i = 0; i < keyValues.length; i += 2) {
+                json.put(keyValues[i], keyValues[i + 1]);
+            }
+            return RestService.requestBodyJsonObject(json + "");
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Registers a new user on the server (with a photo) and returns the server's user; password "secret1". */
+    protected static ModelUser register(String name, String gender, String dob) {
+        try {
+            Map<String, RequestBody> parts = new HashMap<>();
+            String[] fields = {"name", name, "email", unique(name.toLowerCase()) + "@mail.test", "password", "secret1",
+                    "dob", dob, "gender", gender, "device_type", "Android", "device_token", "t"};
+            for (int i = 0; i < fields.length; i += 2) {
+                parts.put(fields[i], RequestBody.create(MediaType.parse("multipart/form-data"), fields[i + 1]));
+            }
+            File photo = File.createTempFile("photo", ".jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                out.write(new byte[]{1, 2, 3});
+            }
+            MultipartBody.Part image = MultipartBody.Part.createFormData("image", photo.getName(),
+                    RequestBody.create(MediaType.parse("image/*"), photo));
+            return api().register(parts, image).execute().body().getUserInfo();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Sets the user's location on the server, as the home screen does. */
+    protected static void locate(ModelUser user, double lat, double lng) {
+        try {
+            api().update_lat_long(body("user_id", user.getId(), "latitude", "" + lat, "longitude", "" + lng)).execute();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 }
