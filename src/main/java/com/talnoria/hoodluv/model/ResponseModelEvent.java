@@ -3,10 +3,8 @@ package com.talnoria.hoodluv.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import java.util.List;
-
 /**
- * Gson-parsed event list under "data" (my_events).
+ * Gson-parsed reply of my_events; no screen reads it yet.
  */
 public class ResponseModelEvent {
 
@@ -18,19 +16,11 @@ public class ResponseModelEvent {
     @SerializedName("message")
     private String message;
 
-    @Expose
-    @SerializedName("data")
-    private List<ModelEvent> data;
-
     public boolean isSuccess() {
         return success;
     }
 
     public String getMessage() {
         return message;
-    }
-
-    public List<ModelEvent> getData() {
-        return data;
     }
 }
