@@ -1,0 +1,100 @@
+package com.talnoria.hoodluv;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talnoria.hoodluv.model.ModelUser;
+import com.talnoria.hoodluv.storage.StorageUtil;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.util.List;
+
+import retrofit2.Call;
+
+/** Helpers of the account tests: screens opened from Home, the server's and the stored user, dialogs, snackbars. */
+public abstract class AccountTestBase extends AppTestBase {
+
+    /** A new user on the server, signed in on the device (dob 1990-05-17). */
+    protected static ModelUser newUser(String name) {
+        return signIn(register(name, "Male", "1990-05-17"));
+    }
+
+    /** Opens Home, taps the button and starts the screen it opens with the Intent it gave. */
+    protected static <A extends Activity> A fromHome(int button, Class<A> cls) {
+        MainActivity home = start(MainActivity.class);
+        click(home, button);
+        return start(cls, waitStarted(home, cls));
+    }
+
+    protected static <T> T exec(Call<T> call) {
+        try {
+            return call.execute().body();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The user's profile as the server now holds it. */
+    protected static ModelUser profile(ModelUser user) {
+        return exec(api().get_profile_info(body("user_id", user.getId()))).getUserInfo();
+    }
+
+    protected static ModelUser stored() {
+        return new StorageUtil(RuntimeEnvironment.getApplication()).getUserInfo();
+    }
+
+    protected static boolean signedOut() {
+        String id = stored().getId();
+        return id == null || id.isEmpty();
+    }
+
+    protected static String str(int res) {
+        return RuntimeEnvironment.getApplication().getString(res);
+    }
+
+    /** Waits for a showing dialog holding a view with this id (and this text, unless null); the newest wins. */
+    protected static Dialog waitDialog(int id, String text) {
+        Dialog[] found = new Dialog[1];
+        waitUntil("dialog with " + (text == null ? "view " + id : text), () -> {
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0 && found[0] == null; i--) {
+                Dialog d = shown.get(i);
+                View v = d.isShowing() ? d.findViewById(id) : null;
+                if (v != null && (text == null || text.equals(((TextView) v).getText().toString()))) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    protected static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for a snackbar with this text on the activity's window. */
+    protected static void waitSnack(Activity a, String text) {
+        waitUntil("snackbar \"" + text + "\"", () -> hasText(a.getWindow().getDecorView(), text));
+    }
+
+    private static boolean hasText(View v, String text) {
+        if (v.getId() == android.support.design.R.id.snackbar_text && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

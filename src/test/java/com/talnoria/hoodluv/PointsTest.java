@@ -1,0 +1,61 @@
+package com.talnoria.hoodluv;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.talnoria.hoodluv.model.ModelUser;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+
+/** Jobs 36 (a rewarded ad credits points) and 37 (redeem points). */
+public class PointsTest extends AccountTestBase {
+
+    /** Job 36: My profile's rewarded ad (free member) plays to its end and credits 10 points. */
+    @Test
+    public void rewardedAdCreditsPoints() {
+        ModelUser user = newUser("Oda");
+        fromHome(R.id.btn_my_profile, SelfUserActivity.class);
+        waitUntil("10 points on the server", () -> "10".equals(profile(user).getPoints()));
+    }
+
+    /** Job 37: redeeming at 100 or more shows the new balance the next time the dialog opens. */
+    @Test
+    public void redeemShowsTheNewBalance() {
+        ModelUser user = userWithPoints("Pia", 110);
+        SettingActivity a = fromHome(R.id.btn_setting, SettingActivity.class);
+        click(a, R.id.iv_earn_point);
+        Dialog dialog = waitDialog(R.id.tv_redeem, null);
+        assertEquals("110", text(dialog, R.id.tv_redeem_counts));
+        dialog.findViewById(R.id.tv_redeem).performClick();
+        waitUntil("the server's answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("You redeemed 100 points for 3 days of premium membership.", ShadowToast.getTextOfLatestToast());
+
+        click(a, R.id.iv_earn_point);
+        assertEquals("10", text(waitDialog(R.id.tv_redeem_counts, "10"), R.id.tv_redeem_counts));
+        ModelUser server = profile(user);
+        assertEquals("10", server.getPoints());
+        assertEquals("premium", server.getMembership_type());
+    }
+
+    /** Job 37's rule: below 100 points the dialog offers no Redeem. */
+    @Test
+    public void noRedeemBelow100() {
+        userWithPoints("Quin", 90);
+        SettingActivity a = fromHome(R.id.btn_setting, SettingActivity.class);
+        click(a, R.id.iv_earn_point);
+        Dialog dialog = waitDialog(R.id.tv_redeem_counts, "90");
+        assertEquals(View.GONE, dialog.findViewById(R.id.tv_redeem).getVisibility());
+    }
+
+    /** A new user given points on the server, signed in as the server now has it. */
+    private static ModelUser userWithPoints(String name, int points) {
+        ModelUser user = register(name, "Female", "1992-03-04");
+        for (int i = 0; i < points; i += 10) {
+            exec(api().user_add_points(body("user_id", user.getId())));
+        }
+        return signIn(profile(user));
+    }
+}
