@@ -8,10 +8,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talnoria.hoodluv.model.ModelUser;
+import com.talnoria.hoodluv.staticmethod.DialogClasses;
 import com.talnoria.hoodluv.storage.StorageUtil;
 import com.talnoria.hoodluv.webservices.RestService;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +53,14 @@ public abstract class AppTestBase {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** The app keeps its internet alert in a static field; one left by an earlier test's window is gone now. */
+    @Before
+    public void forgetEarlierInternetAlert() throws Exception {
+        java.lang.reflect.Field alert = DialogClasses.class.getDeclaredField("alertDialogInternet");
+        alert.setAccessible(true);
+        alert.set(null, null);
     }
 
     /** Idles the main looper until the condition holds (replies arrive there), failing after 10 s. */
