@@ -20,8 +20,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class SupportTest extends AccountTestBase {
 
     @Before
-    public void unpaidStore() {
-        InAppBillingService.reset();
+    public void unpaidStore() throws Exception {
+        ((java.util.List<?>) store("owned").get(null)).clear();
+        store("nextPurchaseAllowed").set(null, false);
+    }
+
+    /** The billing stand-in has no way to be paid; only this test code sets it. */
+    private static java.lang.reflect.Field store(String name) throws Exception {
+        java.lang.reflect.Field field = InAppBillingService.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** Job 33. */
@@ -66,9 +74,9 @@ public class SupportTest extends AccountTestBase {
 
     /** Job 34, paid (test-only store setting): create_transaction makes the member paid; the button goes. */
     @Test
-    public void goPremiumPaidMakesTheMemberPaid() {
+    public void goPremiumPaidMakesTheMemberPaid() throws Exception {
         ModelUser user = newUser("Mia");
-        InAppBillingService.allowNextPurchase();
+        store("nextPurchaseAllowed").set(null, true);
         ContactUsActivity a = fromHome(R.id.btn_contact_us, ContactUsActivity.class);
         click(a, R.id.btn_go_premium);
         waitUntil("the button to go", () -> a.findViewById(R.id.btn_go_premium).getVisibility() == View.GONE);

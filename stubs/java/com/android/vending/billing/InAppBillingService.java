@@ -2,11 +2,8 @@
    service that IabHelper talks to; not served here). In-process, plain Java, answers at once.
    It answers UNPAID: nothing is owned, and every purchase flow ends with "user canceled"
    (BILLING_RESPONSE_RESULT_USER_CANCELED).
-   Only test code can change that, through these test-only static methods:
-     ownPurchase(packageName, sku)  records sku as already owned (type "inapp"), as if bought before;
-     allowNextPurchase()            makes the next purchase flow succeed (the sku is then owned);
-     reset()                        back to unpaid: nothing owned, no purchase allowed.
-   No system property, setting, intent or run changes it, and the app code never calls them.
+   No member, system property, setting, intent or run changes that; only code among the tests can
+   (it sets nextPurchaseAllowed, making the next purchase flow succeed).
    A granted purchase is answered as the store does: purchase data JSON with orderId, packageName,
    productId, purchaseTime, purchaseState (0 = purchased), developerPayload and purchaseToken.
    The stand-in store holds no signing key, so its signature is the empty string. */
@@ -101,30 +98,6 @@ public final class InAppBillingService {
             reply.putString(INAPP_DATA_SIGNATURE, "");
         }
         return reply;
-    }
-
-    // ---- test-only: the only ways to make the store answer paid ----
-
-    /** Test-only: records sku (type "inapp") as already owned by the user of packageName. */
-    public static synchronized void ownPurchase(String packageName, String sku) {
-        if (findOwned(packageName, sku, "inapp") == null) {
-            try {
-                record(packageName, sku, "inapp", "");
-            } catch (JSONException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
-    /** Test-only: the next purchase flow succeeds (once). */
-    public static synchronized void allowNextPurchase() {
-        nextPurchaseAllowed = true;
-    }
-
-    /** Test-only: back to unpaid. */
-    public static synchronized void reset() {
-        owned.clear();
-        nextPurchaseAllowed = false;
     }
 
     private static String[] findOwned(String packageName, String sku, String type) {
