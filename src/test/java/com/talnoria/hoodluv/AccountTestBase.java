@@ -3,7 +3,6 @@ package com.talnoria.hoodluv;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talnoria.hoodluv.model.ModelUser;
@@ -79,22 +78,4 @@ public abstract class AccountTestBase extends AppTestBase {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
 
-    /** Waits for a snackbar with this text on the activity's window. */
-    protected static void waitSnack(Activity a, String text) {
-        waitUntil("snackbar \"" + text + "\"", () -> hasText(a.getWindow().getDecorView(), text));
-    }
-
-    private static boolean hasText(View v, String text) {
-        if (v.getId() == android.support.design.R.id.snackbar_text && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 }

@@ -191,7 +191,7 @@ public class ChatTest extends SocialTestBase {
         waitUntil("no chats", () -> text(chats, R.id.tv_no_data).equals("You have no chats yet."));
         MessageListActivity none = start(MessageListActivity.class);
         waitUntil("no notifications", () -> text(none, R.id.tv_no_data).equals("You have no notifications yet."));
-        snackbar(none, "You have no notifications yet.");
+        waitSnackbar(none, "You have no notifications yet.");
         // A notification that is not a chat opens nothing.
         favourite(ben, me);
         MessageListActivity notes = start(MessageListActivity.class);
@@ -199,6 +199,6 @@ public class ChatTest extends SocialTestBase {
         assertNull(shadowOf(notes).getNextStartedActivity());
         // A partner who has blocked me: the chat shows the server's message.
         block(ben, me);
-        snackbar(start(ChatHistoryActivity1.class, userIntent(ChatHistoryActivity1.class, ben)), "This user is not available.");
+        waitSnackbar(start(ChatHistoryActivity1.class, userIntent(ChatHistoryActivity1.class, ben)), "This user is not available.");
     }
 }

@@ -162,7 +162,7 @@ public class DiscoverTest extends AppTestBase {
         ModelUser match = matchFor(62);
         MyMatchActivity matches = start(MyMatchActivity.class);
         row(loaded(matches, R.id.recycler_view_my_match), 0).findViewById(R.id.iv_like).performClick();
-        waitUntil("the server's reply", () -> "Added to your favourites.".equals(snackbar(matches)));
+        waitSnackbar(matches, "Added to your favourites.");
         List<ModelUser> favourites = api().my_favourites(body("user_id", me().getId())).execute().body().getUserArrayList();
         assertEquals(match.getId(), favourites.get(0).getId());
         assertEquals(1, favourites.size());
@@ -317,11 +317,6 @@ public class DiscoverTest extends AppTestBase {
             ids.add(shadowOf(a).getNextStartedActivity().getStringExtra("id"));
         }
         return ids;
-    }
-
-    private static String snackbar(Activity a) {
-        TextView bar = a.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
-        return bar == null ? null : bar.getText().toString();
     }
 
     /** The showing dialog with this text, or null. */

@@ -60,7 +60,7 @@ public class HookUpTest extends SocialTestBase {
         MyHookUpMeActivity a = twoSuggestions();
         RecyclerView rv = cards(a, 2);
         row(rv, 0).findViewById(R.id.btn_hook_me_up).performClick();
-        snackbar(a, "Added to your favourites.");
+        waitSnackbar(a, "Added to your favourites.");
         assertEquals(1, count(rv));
         assertEquals("Ben ", text(row(rv, 0), R.id.tv_recommended));
         assertEquals(Collections.singletonList(dan.getId()), favourites(me));
@@ -91,14 +91,14 @@ public class HookUpTest extends SocialTestBase {
     @Test
     public void noSuggestionsAndAcceptingAnUnavailableUser() {
         me = signIn(user("Me"));
-        snackbar(start(MyHookUpMeActivity.class), "You have no recommendations yet.");
+        waitSnackbar(start(MyHookUpMeActivity.class), "You have no recommendations yet.");
         ModelUser ben = user("Ben");
         suggest(user("Ann"), ben, me);
         MyHookUpMeActivity a = start(MyHookUpMeActivity.class);
         RecyclerView rv = cards(a, 1);
         block(ben, me);
         row(rv, 0).findViewById(R.id.btn_hook_me_up).performClick();
-        snackbar(a, "This user is not available.");
+        waitSnackbar(a, "This user is not available.");
         assertEquals(1, count(rv));
     }
 }

@@ -97,7 +97,7 @@ public class OtherUserTest extends SocialTestBase {
         reason.setText("Rude messages");
         d.findViewById(R.id.btn_report_send).performClick();
         assertFalse(d.isShowing());
-        snackbar(a, "Thank you. We will review this report.");
+        waitSnackbar(a, "Thank you. We will review this report.");
     }
 
     @Test
@@ -116,7 +116,7 @@ public class OtherUserTest extends SocialTestBase {
             }
         }
         d.findViewById(R.id.btn_suggest_send).performClick();
-        snackbar(a, "Suggestion sent.");
+        waitSnackbar(a, "Suggestion sent.");
         assertFalse(call(api().user_suggested_requests(body("user_id", dan.getId()))).isSuccess());
 
         signIn(cat);
@@ -133,7 +133,7 @@ public class OtherUserTest extends SocialTestBase {
         OtherUserActivity a = openProfile(ben);
         // No favourites: nobody to suggest to.
         click(a, R.id.btn_suggest);
-        snackbar(a, a.getString(R.string.other_user_no_friends_to_suggest));
+        waitSnackbar(a, a.getString(R.string.other_user_no_friends_to_suggest));
         // Sending with nobody checked is refused and the dialog stays.
         favourite(me, cat);
         Dialog d = suggestDialog(a);
@@ -144,7 +144,7 @@ public class OtherUserTest extends SocialTestBase {
         // A user who has blocked me: the server's message shows, the row's name stays.
         block(cat, me);
         OtherUserActivity blocked = start(OtherUserActivity.class, userIntent(OtherUserActivity.class, cat));
-        snackbar(blocked, "This user is not available.");
+        waitSnackbar(blocked, "This user is not available.");
         assertEquals("Cat", text(blocked, R.id.tv_name_age));
         // Offline: the alert shows and nothing is sent.
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -83,16 +83,16 @@ public class ProfileTest extends AccountTestBase {
         CompleteProfileActivity first = start(CompleteProfileActivity.class);
         type(first, R.id.et_name, "");
         click(first, R.id.btn_next);
-        waitSnack(first, str(R.string.alert_enter_name));
+        waitSnackbar(first, str(R.string.alert_enter_name));
 
         type(first, R.id.et_name, "Finn");
         click(first, R.id.btn_next);
         CompleteProfileSecondActivity second = secondStep(first);
         click(second, R.id.btn_get_started);
-        waitSnack(second, str(R.string.alert_little_more_about_me));
+        waitSnackbar(second, str(R.string.alert_little_more_about_me));
         type(second, R.id.et_about_me, "Hello");
         click(second, R.id.btn_get_started);
-        waitSnack(second, str(R.string.alert_select_work));
+        waitSnackbar(second, str(R.string.alert_select_work));
         assertFalse(second.isFinishing());
     }
 

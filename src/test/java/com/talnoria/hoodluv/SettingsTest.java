@@ -55,7 +55,7 @@ public class SettingsTest extends AccountTestBase {
         SettingActivity a = start(SettingActivity.class);
         SwitchButton sound = a.findViewById(R.id.switch_sound);
         sound.performClick();
-        waitSnack(a, "User not found.");
+        waitSnackbar(a, "User not found.");
         assertTrue(sound.isChecked());
 
         ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -1,10 +1,8 @@
 package com.talnoria.hoodluv;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talnoria.hoodluv.model.ModelUser;
@@ -60,23 +58,6 @@ public abstract class SocialTestBase extends AppTestBase {
         return ((TextView) v.findViewById(viewId)).getText().toString();
     }
 
-    protected static void snackbar(Activity a, String message) {
-        waitUntil("snackbar " + message, () -> showsSnackbar(a.getWindow().getDecorView(), message));
-    }
-
-    private static boolean showsSnackbar(View v, String message) {
-        if (v.getId() == android.support.design.R.id.snackbar_text && message.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (showsSnackbar(((ViewGroup) v).getChildAt(i), message)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 
     /** Ids of the user's favourites, as the server lists them. */
     protected static List<String> favourites(ModelUser u) {

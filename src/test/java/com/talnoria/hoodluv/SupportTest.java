@@ -41,7 +41,7 @@ public class SupportTest extends AccountTestBase {
         type(a, R.id.et_subject, "Hello");
         type(a, R.id.et_message, "A question about matches.");
         click(a, R.id.btn_send_message);
-        waitSnack(a, "Thank you for contacting us. We will get back to you soon.");
+        waitSnackbar(a, "Thank you for contacting us. We will get back to you soon.");
         assertEquals("", text(a, R.id.et_message));
     }
 
@@ -53,10 +53,10 @@ public class SupportTest extends AccountTestBase {
         type(a, R.id.et_from, "not-an-email");
         type(a, R.id.et_message, "Hi");
         click(a, R.id.btn_send_message);
-        waitSnack(a, str(R.string.alert_invalid_email));
+        waitSnackbar(a, str(R.string.alert_invalid_email));
         type(a, R.id.et_from, "kai@mail.test");
         click(a, R.id.btn_send_message);
-        waitSnack(a, "Please enter your subject.");
+        waitSnackbar(a, "Please enter your subject.");
         assertEquals("Hi", text(a, R.id.et_message));
     }
 
