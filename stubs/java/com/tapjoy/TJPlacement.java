@@ -1,12 +1,14 @@
-/* Stand-in for the Tapjoy SDK's TJPlacement (not served here): requestContent fills at once after connect, and showContent plays the video to its end, calling the listeners on the main thread. */
+/* Stand-in for the Tapjoy SDK's TJPlacement (not served here): requestContent fills at once after connect (with no active network it fails), and showContent plays the video to its end, calling the listeners on the main thread. */
 package com.tapjoy;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import standin.StandInNetwork;
+
 /**
  * requestContent when connected: onRequestSuccess, then onContentReady (content ready from then
- * on); when not connected: onRequestFailure. showContent of ready content uses it up and delivers,
+ * on); when not connected, or with no active network: onRequestFailure. showContent of ready content uses it up and delivers,
  * one post each: onContentShow, onVideoStart, onVideoComplete, onContentDismiss. Listeners are
  * looked up at each delivery.
  */
@@ -31,7 +33,7 @@ public class TJPlacement {
     }
 
     public void requestContent() {
-        if (!Tapjoy.isConnected()) {
+        if (!Tapjoy.isConnected() || !StandInNetwork.isConnected(Tapjoy.appContext)) {
             mainHandler.post(() -> {
                 if (listener != null) {
                     listener.onRequestFailure(this, new TJError(-1, "Tapjoy is not connected"));

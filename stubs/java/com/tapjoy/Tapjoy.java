@@ -1,4 +1,4 @@
-/* Stand-in for the Tapjoy SDK's Tapjoy class (not served here): connect succeeds at once on the main thread, and its placements fill at once and play their video to the end. */
+/* Stand-in for the Tapjoy SDK's Tapjoy class (not served here): connect succeeds at once on the main thread, and its placements fill at once (with no active network they fail) and play their video to the end. */
 package com.tapjoy;
 
 import android.app.Activity;
@@ -14,6 +14,7 @@ import java.util.Hashtable;
  */
 public class Tapjoy {
     private static volatile boolean connected;
+    static Context appContext;
     private static TJEarnedCurrencyListener earnedCurrencyListener;
 
     private Tapjoy() {
@@ -25,6 +26,7 @@ public class Tapjoy {
 
     /** Any key is accepted: connected from now on, then onConnectSuccess on the main thread. */
     public static void connect(Context context, String sdkKey, Hashtable<String, Object> connectFlags, TJConnectListener listener) {
+        appContext = context.getApplicationContext();
         connected = true;
         new Handler(Looper.getMainLooper()).post(listener::onConnectSuccess);
     }

@@ -1,11 +1,14 @@
-/* Stand-in for the Chartboost SDK's Chartboost class (not served here): caching a rewarded video fills at once once started; showing plays a cached one to its end and uses it up. */
+/* Stand-in for the Chartboost SDK's Chartboost class (not served here): caching a rewarded video fills at once once started, and with no active network caches nothing; showing plays a cached one to its end and uses it up. */
 package com.chartboost.sdk;
 
 import android.app.Activity;
+import android.content.Context;
 
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
+
+import standin.StandInNetwork;
 
 /**
  * The app registers no delegate, so playing a video reports to no one; it only uses up the cached
@@ -13,12 +16,14 @@ import java.util.Set;
  */
 public class Chartboost {
     private static volatile boolean started;
+    private static Context appContext;
     private static final Set<String> cachedRewardedVideos = Collections.synchronizedSet(new HashSet<>());
 
     private Chartboost() {
     }
 
     public static void startWithAppId(Activity activity, String appId, String appSignature) {
+        appContext = activity.getApplicationContext();
         started = true;
     }
 
@@ -31,7 +36,7 @@ public class Chartboost {
     }
 
     public static void cacheRewardedVideo(String location) {
-        if (started) {
+        if (started && StandInNetwork.isConnected(appContext)) {
             cachedRewardedVideos.add(location);
         }
     }

@@ -1,4 +1,4 @@
-/* Stand-in for the Vungle SDK's Vungle class (not served here): init succeeds at once, every loadAd fills at once and playAd plays the ad to its end, calling back on the main thread. */
+/* Stand-in for the Vungle SDK's Vungle class (not served here): init succeeds at once, every loadAd fills at once (with no active network it calls onError) and playAd plays the ad to its end, calling back on the main thread. */
 package com.vungle.warren;
 
 import android.content.Context;
@@ -11,6 +11,8 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
+import standin.StandInNetwork;
+
 /**
  * canPlayAd and loadAd may be called from any thread; callbacks always arrive on the main thread.
  * No placement is cached by init itself: canPlayAd is true only for a placement whose loadAd has
@@ -21,14 +23,17 @@ public class Vungle {
     private static final int NOT_INITIALIZED = 9;
     /** Any code other than 9 is only logged by the caller. */
     private static final int NO_AD_LOADED = 1;
+    private static final int NO_NETWORK = 2;
 
     private static volatile boolean initialized;
+    private static Context appContext;
     private static final Set<String> loadedPlacements = Collections.synchronizedSet(new HashSet<>());
 
     private Vungle() {
     }
 
     public static void init(String appId, Context context, InitCallback callback) {
+        appContext = context.getApplicationContext();
         initialized = true;
         new Handler(Looper.getMainLooper()).post(callback::onSuccess);
     }
@@ -41,12 +46,17 @@ public class Vungle {
         return initialized && loadedPlacements.contains(placementId);
     }
 
-    /** Fills at once: onAdLoad(placementId). Before init: onError with code 9. */
+    /** Fills at once: onAdLoad(placementId). Before init: onError with code 9; with no active network: code 2. */
     public static void loadAd(String placementId, LoadAdCallback callback) {
         Handler mainHandler = new Handler(Looper.getMainLooper());
         if (!initialized) {
             mainHandler.post(() -> callback.onError(placementId,
                     new VungleException(NOT_INITIALIZED, "Vungle is not initialized")));
+            return;
+        }
+        if (!StandInNetwork.isConnected(appContext)) {
+            mainHandler.post(() -> callback.onError(placementId,
+                    new VungleException(NO_NETWORK, "No network connection")));
             return;
         }
         mainHandler.post(() -> {

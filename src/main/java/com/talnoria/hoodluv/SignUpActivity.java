@@ -702,10 +702,10 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // Returning here skips only the progress dialog. The task is not cancelled, so
-            // doInBackground and onPostExecute still run and CustomSignUp is still called.
+            // Offline the task is cancelled here, so onPostExecute never runs and no sign-up is sent.
             if (!CheckInternetConection.isInternetConnection(mActivity)) {
                 DialogClasses.showDialogInternetAlert(mActivity);
+                cancel(true);
                 return;
             }
 

@@ -2,6 +2,8 @@ package com.talnoria.hoodluv;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,19 +22,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 import org.json.JSONObject;
+import retrofit2.Retrofit;
 
 import backend.BackendServer;
 
@@ -60,7 +69,7 @@ public abstract class AppTestBase {
     /** The app keeps its internet alert in a static field; one left by an earlier test's window is gone now. */
     @Before
     public void forgetEarlierInternetAlert() throws Exception {
-        java.lang.reflect.Field alert = DialogClasses.class.getDeclaredField("alertDialogInternet");
+        Field alert = DialogClasses.class.getDeclaredField("alertDialogInternet");
         alert.setAccessible(true);
         alert.set(null, null);
     }
@@ -79,6 +88,35 @@ public abstract class AppTestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Takes the device offline: Wi-Fi and mobile disconnected, and no active network. */
+    protected static void goOffline() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                    type, 0, true, NetworkInfo.State.DISCONNECTED));
+        }
+    }
+
+    /** Idles the main looper until the app has no request in flight and no reply left to handle. */
+    protected static void settle() {
+        try {
+            InvocationHandler handler = Proxy.getInvocationHandler(api());
+            for (Field field : handler.getClass().getDeclaredFields()) {
+                if (field.getType() == Retrofit.class) {
+                    field.setAccessible(true);
+                    Dispatcher calls = ((OkHttpClient) ((Retrofit) field.get(handler)).callFactory()).dispatcher();
+                    waitUntil("the replies", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0
+                            && shadowOf(Looper.getMainLooper()).isIdle());
+                    return;
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
+        fail("no Retrofit behind the app's API");
     }
 
     protected static <A extends Activity> A start(Class<A> cls, Intent intent) {

@@ -4,13 +4,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -24,18 +25,19 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -118,27 +120,7 @@ public class AuthTest extends AppTestBase {
         click(login, R.id.ll_sign_up);
         SignUpActivity signUp = start(SignUpActivity.class, waitStarted(login, SignUpActivity.class));
         String email = unique("sue") + "@mail.test";
-        type(signUp, R.id.et_name, "Sue Park");
-        type(signUp, R.id.et_email, email);
-        type(signUp, R.id.et_input_password, "secret1");
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        click(signUp, R.id.iv_user_pic);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.txt_pick_gallery));
-        Intent pick = shadowOf(signUp).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(signUp).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
-
-        click(signUp, R.id.et_birthday);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1990, Calendar.MARCH, 5);
-        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals("05 Mar 1990", text(signUp, R.id.et_birthday));
-        click(signUp, R.id.radio_female);
-
-        click(signUp, R.id.btn_get_started);
-        Dialog terms = ShadowDialog.getLatestDialog();
+        Dialog terms = fillSignUp(signUp, email);
         assertFalse(terms.findViewById(R.id.btn_submit).isEnabled());
         tap(terms.findViewById(R.id.checkbox_tnc));
         tap(terms.findViewById(R.id.btn_submit));
@@ -167,24 +149,38 @@ public class AuthTest extends AppTestBase {
         assertFalse(api().login(body("email", user.getEmail(), "password", "secret1")).execute().body().isSuccess());
     }
 
-    /** Job 39: offline, login shows the no-connection alert and sends nothing. */
+    /**
+     * Job 39: offline, login and sign-up show the no-connection alert and send nothing; Explore opened by a free
+     * member shows it too, while its ads fail to load.
+     */
     @Test
-    public void offlineLoginShowsAlert() {
+    public void offlineShowsAlertAndSendsNothing() throws IOException {
         ModelUser user = register("Oz", "Male", "1990-01-02");
         LoginActivity login = start(LoginActivity.class);
-        ConnectivityManager cm = login.getSystemService(ConnectivityManager.class);
-        for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
-            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                    type, 0, true, NetworkInfo.State.DISCONNECTED));
-        }
+        goOffline();
         logIn(login, user.getEmail(), "secret1");
-        Dialog alert = ShadowDialog.getLatestDialog();
-        assertTrue(alert.isShowing());
-        assertEquals(login.getString(R.string.alert_internet_not_connected),
-                ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        assertInternetAlert(login);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", stored().getId());
+
+        SignUpActivity signUp = start(SignUpActivity.class);
+        String email = unique("off") + "@mail.test";
+        Dialog terms = fillSignUp(signUp, email);
+        tap(terms.findViewById(R.id.checkbox_tnc));
+        tap(terms.findViewById(R.id.btn_submit));
+        assertInternetAlert(signUp);
+        CountDownLatch compressed = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(compressed::countDown);
+        waitUntil("the photo task", () -> compressed.getCount() == 0);
+        settle();
+        assertNull(shadowOf(signUp).getNextStartedActivity());
+        assertFalse(api().login(body("email", email, "password", "secret1")).execute().body().isSuccess());
+
+        signIn(user);
+        ExploreActivity explore = start(ExploreActivity.class);
+        settle();
+        assertInternetAlert(explore);
     }
 
     /** Job 40: opening Explore from home pings the server, which then lists the user online to others. */
@@ -255,6 +251,46 @@ public class AuthTest extends AppTestBase {
         SignUpActivity signUp = start(SignUpActivity.class);
         click(signUp, R.id.btn_get_started);
         waitSnackbar(signUp, signUp.getString(R.string.alert_enter_name));
+    }
+
+    /** Fills the sign-up form (photo from the gallery, birthday, gender) and returns the terms dialog it opens. */
+    private static Dialog fillSignUp(SignUpActivity signUp, String email) throws IOException {
+        type(signUp, R.id.et_name, "Sue Park");
+        type(signUp, R.id.et_email, email);
+        type(signUp, R.id.et_input_password, "secret1");
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(signUp, R.id.iv_user_pic);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.txt_pick_gallery));
+        Intent pick = shadowOf(signUp).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(signUp).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+
+        click(signUp, R.id.et_birthday);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, Calendar.MARCH, 5);
+        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("05 Mar 1990", text(signUp, R.id.et_birthday));
+        click(signUp, R.id.radio_female);
+        click(signUp, R.id.btn_get_started);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** An internet alert shows over this activity. */
+    private static void assertInternetAlert(Activity a) {
+        String message = a.getString(R.string.alert_internet_not_connected);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Context c = d.getContext();
+            while (c instanceof ContextWrapper && c != a) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            TextView msg = d.findViewById(android.R.id.message);
+            if (c == a && d.isShowing() && msg != null && message.equals(msg.getText().toString())) {
+                return;
+            }
+        }
+        fail("no internet alert is showing over " + a.getClass().getSimpleName());
     }
 
     private static void logIn(LoginActivity login, String email, String password) {

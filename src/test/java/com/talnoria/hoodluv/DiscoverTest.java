@@ -3,10 +3,6 @@ package com.talnoria.hoodluv;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioButton;
@@ -19,30 +15,22 @@ import com.talnoria.hoodluv.storage.StorageUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Proxy;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.Dispatcher;
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
-import retrofit2.Retrofit;
 
 import static java.util.Arrays.asList;
 import static java.util.Collections.singletonList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 9-12 (Explore, preferences, results) and 18-21 (my matches, like, dismiss, my peeps), then their rules. */
@@ -145,6 +133,13 @@ public class DiscoverTest extends AppTestBase {
         PreferenceResultsActivity results = start(PreferenceResultsActivity.class, waitStarted(prefs, PreferenceResultsActivity.class));
         assertEquals(singletonList(fits.getId()), ids(results, results.findViewById(R.id.recycler_view_online), 0));
         assertEquals(View.VISIBLE, results.findViewById(R.id.tv_users_found).getVisibility());
+
+        // A search that fits nobody opens the results with the no-data text.
+        type(prefs, R.id.edt_name, unique("Nobody"));
+        click(prefs, R.id.btn_set_data);
+        PreferenceResultsActivity none = start(PreferenceResultsActivity.class, waitStarted(prefs, PreferenceResultsActivity.class));
+        assertEquals(View.VISIBLE, none.findViewById(R.id.tv_no_data_recently_online).getVisibility());
+        assertEquals(none.getString(R.string.tv_no_data_found), text(none, R.id.tv_no_data_recently_online));
     }
 
     @Test
@@ -230,11 +225,7 @@ public class DiscoverTest extends AppTestBase {
         matchFor(64);
         MyMatchActivity matches = start(MyMatchActivity.class);
         RecyclerView list = loaded(matches, R.id.recycler_view_my_match);
-        ConnectivityManager cm = (ConnectivityManager) matches.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
-            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                    type, 0, true, NetworkInfo.State.DISCONNECTED));
-        }
+        goOffline();
         row(list, 0).findViewById(R.id.iv_like).performClick();
         assertTrue(dialogShowing(matches.getString(R.string.alert_internet_not_connected)) != null);
         assertTrue(noProgress());
@@ -278,25 +269,6 @@ public class DiscoverTest extends AppTestBase {
     private static RecyclerView loaded(Activity a, int listId) {
         settle();
         return a.findViewById(listId);
-    }
-
-    /** Idles the main looper until the app has no request in flight and no reply left to handle. */
-    private static void settle() {
-        try {
-            InvocationHandler handler = Proxy.getInvocationHandler(api());
-            for (Field field : handler.getClass().getDeclaredFields()) {
-                if (field.getType() == Retrofit.class) {
-                    field.setAccessible(true);
-                    Dispatcher calls = ((OkHttpClient) ((Retrofit) field.get(handler)).callFactory()).dispatcher();
-                    waitUntil("the replies", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0
-                            && shadowOf(Looper.getMainLooper()).isIdle());
-                    return;
-                }
-            }
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
-        fail("no Retrofit behind the app's API");
     }
 
     /** Row `position` of the list, bound by its adapter as the screen binds it. */

@@ -1,9 +1,6 @@
 package com.talnoria.hoodluv;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -13,9 +10,7 @@ import android.widget.TextView;
 import com.talnoria.hoodluv.model.ModelUser;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -147,11 +142,7 @@ public class OtherUserTest extends SocialTestBase {
         waitSnackbar(blocked, "This user is not available.");
         assertEquals("Cat", text(blocked, R.id.tv_name_age));
         // Offline: the alert shows and nothing is sent.
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
-            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                    type, 0, true, NetworkInfo.State.DISCONNECTED));
-        }
+        goOffline();
         click(a, R.id.btn_favourite);
         Dialog alert = ShadowDialog.getLatestDialog();
         assertEquals(a.getString(R.string.alert_internet_not_connected),

@@ -1,4 +1,4 @@
-/* Stand-in for Google Mobile Ads' AdView (the SDK is not served for this support-library app): a plain grey banner-sized View; every loadAd fills at once and tells the listener onAdLoaded on the main thread. */
+/* Stand-in for Google Mobile Ads' AdView (the SDK is not served for this support-library app): a plain grey banner-sized View; every loadAd fills at once and tells the listener onAdLoaded on the main thread; with no active network it tells onAdFailedToLoad instead. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
+import standin.StandInNetwork;
+
 /**
  * Reads no XML attributes of its own. The listener is looked up when the fill is delivered, so a
  * listener set right after loadAd (as every caller does) still hears onAdLoaded.
@@ -14,6 +16,7 @@ import android.view.View;
 public class AdView extends View {
     private static final int BANNER_WIDTH_DP = 320;
     private static final int BANNER_HEIGHT_DP = 50;
+    private static final int ERROR_CODE_NETWORK_ERROR = 2;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private AdListener adListener;
@@ -34,9 +37,12 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest adRequest) {
+        boolean connected = StandInNetwork.isConnected(getContext());
         mainHandler.post(() -> {
-            if (adListener != null) {
+            if (adListener != null && connected) {
                 adListener.onAdLoaded();
+            } else if (adListener != null) {
+                adListener.onAdFailedToLoad(ERROR_CODE_NETWORK_ERROR);
             }
         });
     }

@@ -1,4 +1,4 @@
-/* Stand-in for Google Mobile Ads' MobileAds (the SDK is not served for this support-library app): hands out rewarded-video ads whose every load fills at once and whose show plays to the end. */
+/* Stand-in for Google Mobile Ads' MobileAds (the SDK is not served for this support-library app): hands out rewarded-video ads whose every load fills at once (with no active network it fails) and whose show plays to the end. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -11,6 +11,8 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import java.util.function.Consumer;
 
+import standin.StandInNetwork;
+
 public class MobileAds {
 
     private MobileAds() {
@@ -22,19 +24,25 @@ public class MobileAds {
 
     /** A new rewarded-video ad on every call. */
     public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
-        return new StandInRewardedVideoAd();
+        return new StandInRewardedVideoAd(context);
     }
 
     /**
-     * loadAd delivers onRewardedVideoAdLoaded on the main thread and is loaded from then on. show()
+     * loadAd delivers onRewardedVideoAdLoaded on the main thread and is loaded from then on; with no
+     * active network it delivers onRewardedVideoAdFailedToLoad(2) and stays unloaded. show()
      * of a loaded ad uses it up and delivers, one post each: onRewardedVideoAdOpened,
      * onRewardedVideoStarted, onRewardedVideoCompleted, onRewarded, onRewardedVideoAdClosed.
      * The listener is looked up at each delivery.
      */
     private static final class StandInRewardedVideoAd implements RewardedVideoAd {
         private final Handler mainHandler = new Handler(Looper.getMainLooper());
+        private final Context context;
         private RewardedVideoAdListener listener;
         private boolean loaded;
+
+        StandInRewardedVideoAd(Context context) {
+            this.context = context;
+        }
 
         @Override
         public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
@@ -43,6 +51,10 @@ public class MobileAds {
 
         @Override
         public void loadAd(String adUnitId, AdRequest adRequest) {
+            if (!StandInNetwork.isConnected(context)) {
+                deliver(l -> l.onRewardedVideoAdFailedToLoad(2));
+                return;
+            }
             mainHandler.post(() -> {
                 loaded = true;
                 if (listener != null) {
