@@ -2,17 +2,14 @@ package com.talnoria.hoodluv;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
 import android.widget.TextView;
 
 import com.talnoria.hoodluv.model.ModelUser;
 import com.talnoria.hoodluv.storage.StorageUtil;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.util.List;
 
 import retrofit2.Call;
 
@@ -55,23 +52,6 @@ public abstract class AccountTestBase extends AppTestBase {
 
     protected static String str(int res) {
         return RuntimeEnvironment.getApplication().getString(res);
-    }
-
-    /** Waits for a showing dialog holding a view with this id (and this text, unless null); the newest wins. */
-    protected static Dialog waitDialog(int id, String text) {
-        Dialog[] found = new Dialog[1];
-        waitUntil("dialog with " + (text == null ? "view " + id : text), () -> {
-            List<Dialog> shown = ShadowDialog.getShownDialogs();
-            for (int i = shown.size() - 1; i >= 0 && found[0] == null; i--) {
-                Dialog d = shown.get(i);
-                View v = d.isShowing() ? d.findViewById(id) : null;
-                if (v != null && (text == null || text.equals(((TextView) v).getText().toString()))) {
-                    found[0] = d;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     protected static String text(Dialog d, int id) {

@@ -1,6 +1,7 @@
 package com.talnoria.hoodluv;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -32,6 +34,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -117,6 +120,23 @@ public abstract class AppTestBase {
             throw new RuntimeException(e);
         }
         fail("no Retrofit behind the app's API");
+    }
+
+    /** Waits for a showing dialog holding a view with this id (and this text, unless null); the newest wins. */
+    protected static Dialog waitDialog(int id, String text) {
+        Dialog[] found = new Dialog[1];
+        waitUntil("dialog with " + (text == null ? "view " + id : text), () -> {
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0 && found[0] == null; i--) {
+                Dialog d = shown.get(i);
+                View v = d.isShowing() ? d.findViewById(id) : null;
+                if (v != null && (text == null || text.equals(((TextView) v).getText().toString()))) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     protected static <A extends Activity> A start(Class<A> cls, Intent intent) {

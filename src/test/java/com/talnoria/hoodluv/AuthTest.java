@@ -36,8 +36,8 @@ import java.util.concurrent.CountDownLatch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -279,18 +279,11 @@ public class AuthTest extends AppTestBase {
 
     /** An internet alert shows over this activity. */
     private static void assertInternetAlert(Activity a) {
-        String message = a.getString(R.string.alert_internet_not_connected);
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            Context c = d.getContext();
-            while (c instanceof ContextWrapper && c != a) {
-                c = ((ContextWrapper) c).getBaseContext();
-            }
-            TextView msg = d.findViewById(android.R.id.message);
-            if (c == a && d.isShowing() && msg != null && message.equals(msg.getText().toString())) {
-                return;
-            }
+        Context c = waitDialog(android.R.id.message, a.getString(R.string.alert_internet_not_connected)).getContext();
+        while (c instanceof ContextWrapper && c != a) {
+            c = ((ContextWrapper) c).getBaseContext();
         }
-        fail("no internet alert is showing over " + a.getClass().getSimpleName());
+        assertSame(a, c);
     }
 
     private static void logIn(LoginActivity login, String email, String password) {

@@ -16,7 +16,8 @@ import standin.StandInNetwork;
 public class AdView extends View {
     private static final int BANNER_WIDTH_DP = 320;
     private static final int BANNER_HEIGHT_DP = 50;
-    private static final int ERROR_CODE_NETWORK_ERROR = 2;
+    /** The failure code of a load with no active network, here and for the rewarded ads of MobileAds. */
+    static final int ERROR_CODE_NETWORK_ERROR = 2;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private AdListener adListener;
@@ -39,9 +40,12 @@ public class AdView extends View {
     public void loadAd(AdRequest adRequest) {
         boolean connected = StandInNetwork.isConnected(getContext());
         mainHandler.post(() -> {
-            if (adListener != null && connected) {
+            if (adListener == null) {
+                return;
+            }
+            if (connected) {
                 adListener.onAdLoaded();
-            } else if (adListener != null) {
+            } else {
                 adListener.onAdFailedToLoad(ERROR_CODE_NETWORK_ERROR);
             }
         });

@@ -29,7 +29,7 @@ public class MobileAds {
 
     /**
      * loadAd delivers onRewardedVideoAdLoaded on the main thread and is loaded from then on; with no
-     * active network it delivers onRewardedVideoAdFailedToLoad(2) and stays unloaded. show()
+     * active network it delivers onRewardedVideoAdFailedToLoad(network error) and stays unloaded. show()
      * of a loaded ad uses it up and delivers, one post each: onRewardedVideoAdOpened,
      * onRewardedVideoStarted, onRewardedVideoCompleted, onRewarded, onRewardedVideoAdClosed.
      * The listener is looked up at each delivery.
@@ -52,7 +52,7 @@ public class MobileAds {
         @Override
         public void loadAd(String adUnitId, AdRequest adRequest) {
             if (!StandInNetwork.isConnected(context)) {
-                deliver(l -> l.onRewardedVideoAdFailedToLoad(2));
+                deliver(l -> l.onRewardedVideoAdFailedToLoad(AdView.ERROR_CODE_NETWORK_ERROR));
                 return;
             }
             mainHandler.post(() -> {
