@@ -78,7 +78,7 @@ public class CompleteProfileSecondActivity extends AppCompatActivity implements 
     private ArrayList<ModelCountry> modelCountry;
     /**
      * Null until getPreferencesInnerData succeeds. The dropdown branches of onClick read it
-     * directly.
+     * once hasDropDownData finds it set.
      */
     private ModelDropDown modelPreferencesInnerData;
     private String str_country_id;
@@ -265,23 +265,23 @@ public class CompleteProfileSecondActivity extends AppCompatActivity implements 
             case R.id.et_work:
                 // The content description of each field is used as the dialog heading, so every
                 // dropdown field needs one in the layout.
-                dialogDropDown(modelPreferencesInnerData.getWork(), null, (EditText) v, v.getContentDescription().toString());
+                if (hasDropDownData()) dialogDropDown(modelPreferencesInnerData.getWork(), null, (EditText) v, v.getContentDescription().toString());
                 break;
             case R.id.et_children:
                 dialogDropDown(child_List, null, (EditText) v, v.getContentDescription().toString());
                 break;
             case R.id.et_education:
-                dialogDropDown(modelPreferencesInnerData.getEducation(), null, (EditText) v, v.getContentDescription().toString());
+                if (hasDropDownData()) dialogDropDown(modelPreferencesInnerData.getEducation(), null, (EditText) v, v.getContentDescription().toString());
 
                 break;
             case R.id.et_status:
-                dialogDropDown(modelPreferencesInnerData.getUser_status(), null, (EditText) v, v.getContentDescription().toString());
+                if (hasDropDownData()) dialogDropDown(modelPreferencesInnerData.getUser_status(), null, (EditText) v, v.getContentDescription().toString());
                 break;
             case R.id.et_height:
-                dialogDropDown(modelPreferencesInnerData.getHeight(), null, (EditText) v, v.getContentDescription().toString());
+                if (hasDropDownData()) dialogDropDown(modelPreferencesInnerData.getHeight(), null, (EditText) v, v.getContentDescription().toString());
                 break;
             case R.id.et_weight:
-                dialogDropDown(modelPreferencesInnerData.getWeight(), null, (EditText) v, v.getContentDescription().toString());
+                if (hasDropDownData()) dialogDropDown(modelPreferencesInnerData.getWeight(), null, (EditText) v, v.getContentDescription().toString());
                 break;
             case R.id.et_country:
                 // Only the first tap fetches countries; later taps reuse the cached list.
@@ -300,28 +300,28 @@ public class CompleteProfileSecondActivity extends AppCompatActivity implements 
             case R.id.et_favorite_clothing:
                 // Id-based option lists go in the second argument, plain string lists in the
                 // first; the other is always null.
-                dialogDropDown(null, modelPreferencesInnerData.getClothes(), (EditText) v, v.getContentDescription().toString());
+                if (hasDropDownData()) dialogDropDown(null, modelPreferencesInnerData.getClothes(), (EditText) v, v.getContentDescription().toString());
                 break;
             case R.id.et_favorite_jacket:
-                dialogDropDown(null, modelPreferencesInnerData.getJacket(), (EditText) v, v.getContentDescription().toString());
+                if (hasDropDownData()) dialogDropDown(null, modelPreferencesInnerData.getJacket(), (EditText) v, v.getContentDescription().toString());
                 break;
             case R.id.et_favorite_candy:
-                dialogDropDown(null, modelPreferencesInnerData.getCandies(), (EditText) v, v.getContentDescription().toString());
+                if (hasDropDownData()) dialogDropDown(null, modelPreferencesInnerData.getCandies(), (EditText) v, v.getContentDescription().toString());
                 break;
             case R.id.et_favorite_snack:
-                dialogDropDown(null, modelPreferencesInnerData.getSnacks(), (EditText) v, v.getContentDescription().toString());
+                if (hasDropDownData()) dialogDropDown(null, modelPreferencesInnerData.getSnacks(), (EditText) v, v.getContentDescription().toString());
                 break;
             case R.id.et_favorite_junk_food:
-                dialogDropDown(null, modelPreferencesInnerData.getJunkFoods(), (EditText) v, v.getContentDescription().toString());
+                if (hasDropDownData()) dialogDropDown(null, modelPreferencesInnerData.getJunkFoods(), (EditText) v, v.getContentDescription().toString());
 
                 break;
             case R.id.et_favorite_car:
-                dialogDropDown(null, modelPreferencesInnerData.getCars(), (EditText) v, v.getContentDescription().toString());
+                if (hasDropDownData()) dialogDropDown(null, modelPreferencesInnerData.getCars(), (EditText) v, v.getContentDescription().toString());
 
 
                 break;
             case R.id.et_favorite_rims:
-                dialogDropDown(null, modelPreferencesInnerData.getRims(), (EditText) v, v.getContentDescription().toString());
+                if (hasDropDownData()) dialogDropDown(null, modelPreferencesInnerData.getRims(), (EditText) v, v.getContentDescription().toString());
 
 
                 break;
@@ -341,10 +341,23 @@ public class CompleteProfileSecondActivity extends AppCompatActivity implements 
                     alertDialog.dismiss();
                 }
                 break;
+            case R.id.tv_earn_point:
             case R.id.iv_earn_point:
                 showRedeemDialog();
                 break;
         }
+    }
+
+    /**
+     * The option lists are missing while their fetch has failed (or the screen opened offline). A tap
+     * on a field that reads them then asks for them again instead of opening a dialog.
+     */
+    private boolean hasDropDownData() {
+        if (modelPreferencesInnerData == null) {
+            getPreferencesInnerData();
+            return false;
+        }
+        return true;
     }
 
     /**

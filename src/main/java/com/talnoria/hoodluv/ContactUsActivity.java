@@ -585,6 +585,7 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
                         mPurchaseFinishedListener, payload);
 
                 break;
+            case R.id.tv_earn_point:
             case R.id.iv_earn_point:
 
                 showRedeemDialog();

@@ -427,6 +427,7 @@ public class ExploreActivity extends AppCompatActivity implements View.OnClickLi
                 Intent intent = new Intent(mActivity, PreferencesActivity.class);
                 startActivity(intent);
                 break;
+            case R.id.tv_earn_point:
             case R.id.iv_earn_point:
                 showRedeemDialog();
                 break;

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.talnoria.hoodluv.model.DefaultResponse;
 import com.talnoria.hoodluv.staticmethod.CheckInternetConection;
 import com.talnoria.hoodluv.staticmethod.DialogClasses;
+import com.talnoria.hoodluv.staticmethod.MyCustomeToast;
 import com.talnoria.hoodluv.staticmethod.ValidationMethod;
 import com.talnoria.hoodluv.webservices.RestService;
 
@@ -162,9 +163,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                                 if (defaultResponse != null) {
 
                                     if (defaultResponse.isSuccess()) {
-                                        Snackbar.make(coordinatorLayout, defaultResponse.getMessage(), Snackbar.LENGTH_LONG).show();
-                                        // The Snackbar belongs to this activity's layout, so it
-                                        // goes away as soon as finish() closes the screen.
+                                        // A toast, because a Snackbar on this layout would go
+                                        // away as soon as finish() closes the screen.
+                                        MyCustomeToast.showToast(getApplicationContext(), defaultResponse.getMessage());
                                         finish();
                                     } else {
                                         Snackbar.make(coordinatorLayout, defaultResponse.getMessage(), Snackbar.LENGTH_LONG)

@@ -179,6 +179,7 @@ public class HelpActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
 
+            case R.id.tv_earn_point:
             case R.id.iv_earn_point:
                 showRedeemDialog(); // show redeem points dialog
                 break;

@@ -193,6 +193,7 @@ public class MyHookUpMeActivity extends AppCompatActivity implements View.OnClic
                 mActivity.startActivity(intent);
                 break;
 
+            case R.id.tv_earn_point:
             case R.id.iv_earn_point:
                 showRedeemDialog();
                 break;

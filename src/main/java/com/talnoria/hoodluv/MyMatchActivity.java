@@ -146,6 +146,7 @@ public class MyMatchActivity extends AppCompatActivity implements View.OnClickLi
     public void onClick(View view) {
         int id=view.getId();
         switch (id){
+            case R.id.tv_earn_point:
             case R.id.iv_earn_point:
                 showRedeemDialog();
                 break;

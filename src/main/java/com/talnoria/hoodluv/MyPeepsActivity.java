@@ -222,6 +222,7 @@ public class MyPeepsActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.iv_search:
                 rl_search_bar.setVisibility(View.VISIBLE);
                 break;
+            case R.id.tv_earn_point:
             case R.id.iv_earn_point:
                 showRedeemDialog();
                 break;

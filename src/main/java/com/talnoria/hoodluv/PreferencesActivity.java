@@ -200,7 +200,7 @@ public class PreferencesActivity extends AppCompatActivity implements View.OnCli
 
         // Both requests share one progressDialog, so whichever response arrives first dismisses it
         // while the other may still be running. modelPreferencesInnerData stays null until the
-        // dropdown request succeeds, and every favourite field's click reads it.
+        // dropdown request succeeds; until then a favourite field's click asks for it again.
         getPreferences();
         getPreferencesInnerData();
 
@@ -407,26 +407,28 @@ public class PreferencesActivity extends AppCompatActivity implements View.OnCli
                 dialogDropDown(child_List, null,(EditText) v, v.getContentDescription().toString());
                 break;
             case R.id.et_favorite_clothing:
-                Log.e("data:-",""+modelPreferencesInnerData.getClothes().size());
-                dialogDropDown(null, modelPreferencesInnerData.getClothes(), (EditText) v, v.getContentDescription().toString());
+                if (hasDropDownData()) {
+                    Log.e("data:-",""+modelPreferencesInnerData.getClothes().size());
+                    dialogDropDown(null, modelPreferencesInnerData.getClothes(), (EditText) v, v.getContentDescription().toString());
+                }
                 break;
             case R.id.et_favorite_jacket:
-                dialogDropDown(null, modelPreferencesInnerData.getJacket(), (EditText) v, v.getContentDescription().toString());
+                if (hasDropDownData()) dialogDropDown(null, modelPreferencesInnerData.getJacket(), (EditText) v, v.getContentDescription().toString());
                 break;
             case R.id.et_favorite_candy:
-                dialogDropDown(null, modelPreferencesInnerData.getCandies(), (EditText) v, v.getContentDescription().toString());
+                if (hasDropDownData()) dialogDropDown(null, modelPreferencesInnerData.getCandies(), (EditText) v, v.getContentDescription().toString());
                 break;
             case R.id.et_favorite_snack:
-                dialogDropDown(null, modelPreferencesInnerData.getSnacks(), (EditText) v, v.getContentDescription().toString());
+                if (hasDropDownData()) dialogDropDown(null, modelPreferencesInnerData.getSnacks(), (EditText) v, v.getContentDescription().toString());
                 break;
             case R.id.et_favorite_junk_food:
-                dialogDropDown(null, modelPreferencesInnerData.getJunkFoods(), (EditText) v, v.getContentDescription().toString());
+                if (hasDropDownData()) dialogDropDown(null, modelPreferencesInnerData.getJunkFoods(), (EditText) v, v.getContentDescription().toString());
                 break;
             case R.id.et_favorite_car:
-                dialogDropDown(null, modelPreferencesInnerData.getCars(), (EditText) v, v.getContentDescription().toString());
+                if (hasDropDownData()) dialogDropDown(null, modelPreferencesInnerData.getCars(), (EditText) v, v.getContentDescription().toString());
                 break;
             case R.id.et_favorite_rims:
-                dialogDropDown(null, modelPreferencesInnerData.getRims(), (EditText) v, v.getContentDescription().toString());
+                if (hasDropDownData()) dialogDropDown(null, modelPreferencesInnerData.getRims(), (EditText) v, v.getContentDescription().toString());
                 break;
             // Rows of the country dialog report clicks here, and their tag must be a ModelCountry.
             // Picking the "Select Country" row stores id "0" as the country. alertDialog holds the
@@ -460,10 +462,23 @@ public class PreferencesActivity extends AppCompatActivity implements View.OnCli
                 }
                 submitPreferences();
                 break;
+            case R.id.tv_earn_point:
             case R.id.iv_earn_point:
                 showRedeemDialog();
                 break;
         }
+    }
+
+    /**
+     * The option lists are missing while their fetch has failed (or the screen opened offline). A tap
+     * on a field that reads them then asks for them again instead of opening a dialog.
+     */
+    private boolean hasDropDownData() {
+        if (modelPreferencesInnerData == null) {
+            getPreferencesInnerData();
+            return false;
+        }
+        return true;
     }
 
     /**
@@ -902,6 +917,8 @@ public class PreferencesActivity extends AppCompatActivity implements View.OnCli
                                 // the key "users_list".
                                 intent.putParcelableArrayListExtra("users_list", responseModelFiltered.getUserInfo());
                                 startActivity(intent);
+                            } else {
+                                Snackbar.make(ll_main, responseModelFiltered.getMessage(), Snackbar.LENGTH_LONG).setActionTextColor(Color.WHITE).show();
                             }
                         } else {
                             Snackbar.make(ll_main, getResources().getString(R.string.msg_getting_some_problem), Snackbar.LENGTH_LONG).setActionTextColor(Color.WHITE).show();

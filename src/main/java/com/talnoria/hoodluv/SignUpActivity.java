@@ -103,6 +103,8 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
     private LinearLayout ll_main;
 
     private String mCurrentPhotoPath = "";
+    /** The file the camera is asked to write; it becomes mCurrentPhotoPath once a photo is taken. */
+    private String mCameraPhotoPath;
     private String imageFileName = "";
 
     @Override
@@ -374,11 +376,11 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         }
         File image = new File(storageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
 
-        // The path is recorded when the file is created, before the camera returns. Validation and
-        // the upload read this field, not the camera result.
-        mCurrentPhotoPath = image.getAbsolutePath();
-        Logger.SOPLog("mCurrentPhotoPath :- " + mCurrentPhotoPath);
-        Logger.SOPLog("mCurrentPhotoPath file :- " + image);
+        // The path is recorded when the file is created, before the camera returns; a photo taken
+        // makes it mCurrentPhotoPath, which validation and the upload read.
+        mCameraPhotoPath = image.getAbsolutePath();
+        Logger.SOPLog("mCameraPhotoPath :- " + mCameraPhotoPath);
+        Logger.SOPLog("mCameraPhotoPath file :- " + image);
         return image;
     }
 
@@ -511,8 +513,9 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
             case REQUEST_CAMERA:
                 if (resultCode == RESULT_OK) {
                     try {
-                        // With EXTRA_OUTPUT set, the camera writes to mCurrentPhotoPath and the
+                        // With EXTRA_OUTPUT set, the camera writes to mCameraPhotoPath and the
                         // returned intent is not read.
+                        mCurrentPhotoPath = mCameraPhotoPath;
                         Glide.with(mActivity).load(new File(mCurrentPhotoPath)).into(iv_user_pic);
                     } catch (Exception e) {
                         e.printStackTrace();

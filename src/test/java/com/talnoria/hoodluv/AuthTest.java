@@ -4,15 +4,19 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +29,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -115,7 +121,7 @@ public class AuthTest extends AppTestBase {
 
     /** Job 6: photo from the gallery, birthday, gender, terms, register, home. */
     @Test
-    public void signUp() throws IOException {
+    public void signUp() throws Exception {
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.ll_sign_up);
         SignUpActivity signUp = start(SignUpActivity.class, waitStarted(login, SignUpActivity.class));
@@ -144,8 +150,8 @@ public class AuthTest extends AppTestBase {
                 waitStarted(login, ForgotPasswordActivity.class));
         type(forgot, R.id.et_email, user.getEmail());
         click(forgot, R.id.btn_send_password);
-        waitSnackbar(forgot, "A new password has been sent to " + user.getEmail() + ".");
-        assertTrue(forgot.isFinishing());
+        waitUntil("the reset", forgot::isFinishing);
+        assertEquals("A new password has been sent to " + user.getEmail() + ".", ShadowToast.getTextOfLatestToast());
         assertFalse(api().login(body("email", user.getEmail(), "password", "secret1")).execute().body().isSuccess());
     }
 
@@ -154,7 +160,7 @@ public class AuthTest extends AppTestBase {
      * member shows it too, while its ads fail to load.
      */
     @Test
-    public void offlineShowsAlertAndSendsNothing() throws IOException {
+    public void offlineShowsAlertAndSendsNothing() throws Exception {
         ModelUser user = register("Oz", "Male", "1990-01-02");
         LoginActivity login = start(LoginActivity.class);
         goOffline();
@@ -254,25 +260,41 @@ public class AuthTest extends AppTestBase {
     }
 
     /** Fills the sign-up form (photo from the gallery, birthday, gender) and returns the terms dialog it opens. */
-    private static Dialog fillSignUp(SignUpActivity signUp, String email) throws IOException {
+    private static Dialog fillSignUp(SignUpActivity signUp, String email) throws Exception {
         type(signUp, R.id.et_name, "Sue Park");
         type(signUp, R.id.et_email, email);
         type(signUp, R.id.et_input_password, "secret1");
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        click(signUp, R.id.iv_user_pic);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.txt_pick_gallery));
-        Intent pick = shadowOf(signUp).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(signUp).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
-
         click(signUp, R.id.et_birthday);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1990, Calendar.MARCH, 5);
         tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("05 Mar 1990", text(signUp, R.id.et_birthday));
         click(signUp, R.id.radio_female);
+
+        // The camera, opened and then cancelled, gives no photo, so the form still asks for one.
+        ComponentName camera = new ComponentName("standin.camera", "Camera");
+        shadowOf(signUp.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(signUp.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Robolectric's external storage and its public folders lie apart; on a device the latter lie within. FileProvider
+        // keeps the first root it is given, so that root is the folder that holds every test's files.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath().getParent().getParent());
+        click(signUp, R.id.iv_user_pic);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.txt_camera));
+        Intent shoot = shadowOf(signUp).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shoot.getAction());
+        shadowOf(signUp).receiveResult(shoot, Activity.RESULT_CANCELED, null);
+        click(signUp, R.id.btn_get_started);
+        waitSnackbar(signUp, signUp.getString(R.string.alert_select_img));
+
+        click(signUp, R.id.iv_user_pic);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.txt_pick_gallery));
+        Intent pick = shadowOf(signUp).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(signUp).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
         click(signUp, R.id.btn_get_started);
         return ShadowDialog.getLatestDialog();
     }

@@ -89,13 +89,8 @@ public class DiscoverTest extends AppTestBase {
         assertEquals("Jeans", text(prefs, R.id.et_favorite_clothing));
 
         // The favourite pickers open once the dropdown lists are in; a pick fills name and id.
-        waitUntil("the jacket list", () -> {
-            try {
-                return prefs.findViewById(R.id.et_favorite_jacket).performClick();
-            } catch (NullPointerException notLoadedYet) {
-                return false;
-            }
-        });
+        settle();
+        click(prefs, R.id.et_favorite_jacket);
         row(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view_dropdown), 1).performClick();
         assertEquals("Denim", text(prefs, R.id.et_favorite_jacket));
         assertEquals("2", prefs.findViewById(R.id.et_favorite_jacket).getTag());
@@ -114,6 +109,13 @@ public class DiscoverTest extends AppTestBase {
             }
         }
         assertEquals("United Kingdom", text(prefs, R.id.et_country));
+
+        // Opened offline, the lists are missing: a favourite field shows the internet alert, not a crash.
+        goOffline();
+        PreferencesActivity offline = start(PreferencesActivity.class);
+        click(offline, R.id.et_favorite_jacket);
+        waitDialog(android.R.id.message, offline.getString(R.string.alert_internet_not_connected));
+        assertFalse(offline.isFinishing());
     }
 
     @Test

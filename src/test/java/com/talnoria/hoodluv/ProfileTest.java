@@ -1,6 +1,7 @@
 package com.talnoria.hoodluv;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,6 +95,15 @@ public class ProfileTest extends AccountTestBase {
         click(second, R.id.btn_get_started);
         waitSnackbar(second, str(R.string.alert_select_work));
         assertFalse(second.isFinishing());
+
+        // Opened offline, step 2 has no dropdown lists: a field that needs them shows the internet alert, not a crash.
+        click(first, R.id.btn_next);
+        Intent next = waitStarted(first, CompleteProfileSecondActivity.class);
+        goOffline();
+        CompleteProfileSecondActivity offline = start(CompleteProfileSecondActivity.class, next);
+        click(offline, R.id.et_work);
+        waitDialog(android.R.id.message, str(R.string.alert_internet_not_connected));
+        assertFalse(offline.isFinishing());
     }
 
     /** Job 38: a screen's onStart refresh stores the server's user. */
