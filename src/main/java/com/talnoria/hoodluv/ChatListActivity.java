@@ -289,6 +289,8 @@ public class ChatListActivity extends AppCompatActivity implements View.OnClickL
             showRedeemDialog();
         } else if (id == R.id.iv_clear) {
             rl_search_bar.setVisibility(View.GONE);
+            // Clearing the text shows the full list again.
+            et_search.setText("");
         } else if (id == R.id.iv_search) {
             rl_search_bar.setVisibility(View.VISIBLE);
         } else if (id == R.id.ll_main_row) {

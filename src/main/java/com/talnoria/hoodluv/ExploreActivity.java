@@ -185,6 +185,9 @@ public class ExploreActivity extends AppCompatActivity implements View.OnClickLi
                                                 recycler_view_online.setItemAnimator(new DefaultItemAnimator());
                                                 recycler_view_online.setAdapter(recentlyOnlineListAdapter);
                                                 recycler_view_online.setNestedScrollingEnabled(false);
+                                            } else {
+                                                // No list in the reply: the search then finds no one.
+                                                arr_recently_online = new ArrayList<>();
                                             }
                                             // Chained after this list so the near-by callback can
                                             // dismiss the dialog shown above.
@@ -269,6 +272,8 @@ public class ExploreActivity extends AppCompatActivity implements View.OnClickLi
                                                 recycler_view_near_by.setItemAnimator(new DefaultItemAnimator());
                                                 recycler_view_near_by.setAdapter(nearByListAdapter);
                                                 recycler_view_near_by.setNestedScrollingEnabled(false);
+                                            } else {
+                                                arr_near_by = new ArrayList<>();
                                             }
                                         } else {
                                             if (!responseModel.getMessage().equals(mActivity.getResources().getString(R.string.msg_user_already_deleted))) {

@@ -345,17 +345,17 @@ public class MessageListActivity extends AppCompatActivity implements View.OnCli
                 Log.e(TAG, "onRequestNotFilled");
             }
 
+            // A point update is sent for the user once the interstitial is shown.
             @Override
             public void onOpened(AdColonyInterstitial ad) {
+                CommonWebServices.UpdatePoint(modelUser.getId(), mActivity);
                 Log.e(TAG, "onOpened");
             }
 
-            // When the held interstitial expires, a new one is requested with the same listener,
-            // and a point update is sent for the user.
+            // When the held interstitial expires, a new one is requested with the same listener.
             @Override
             public void onExpiring(AdColonyInterstitial ad) {
                 AdColony.requestInterstitial(zone_id, this, adOptions);
-                CommonWebServices.UpdatePoint(modelUser.getId(), mActivity);
                 Log.e(TAG, "onExpiring");
             }
         };
@@ -445,9 +445,9 @@ public class MessageListActivity extends AppCompatActivity implements View.OnCli
     protected void onResume() {
         super.onResume();
 
-        // A new interstitial is requested whenever none is held or the held one has expired.
-        // onRequestFilled stores the result in ad.
-        if (ad == null || ad.isExpired()) {
+        // For free members (only they get a listener, in onStart), a new interstitial is requested
+        // whenever none is held or the held one has expired. onRequestFilled stores the result in ad.
+        if (listener != null && (ad == null || ad.isExpired())) {
             AdColony.requestInterstitial(zone_id, listener, adOptions);
         }
     }

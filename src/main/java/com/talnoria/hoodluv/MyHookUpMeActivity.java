@@ -57,6 +57,11 @@ public class MyHookUpMeActivity extends AppCompatActivity implements View.OnClic
 
     private AppCompatActivity mActivity = MyHookUpMeActivity.this;
     private RewardedVideoAd mRewardedVideoAd;
+    /**
+     * Set once this screen has shown its rewarded video. Closing the video starts the screen
+     * again, and that start shows no other.
+     */
+    private boolean rewardedVideoShown;
     private RecyclerView recycler_view;
     private LinearLayout ll_main;
     private RecommendListAdapter recommendListAdapter;
@@ -398,7 +403,7 @@ public class MyHookUpMeActivity extends AppCompatActivity implements View.OnClic
         mRewardedVideoAd.setRewardedVideoAdListener(this);
         // Only members whose type is exactly "free" get a rewarded video. A null membership type
         // throws here.
-        if (new StorageUtil(mActivity).getUserInfo().getMembership_type().equals("free")) {
+        if (!rewardedVideoShown && new StorageUtil(mActivity).getUserInfo().getMembership_type().equals("free")) {
             loadRewardedVideoAd();
         }
     }
@@ -454,6 +459,7 @@ public class MyHookUpMeActivity extends AppCompatActivity implements View.OnClic
     private void showInterstitial() {
         // show() is only called once a video has loaded.
         if (mRewardedVideoAd.isLoaded()) {
+            rewardedVideoShown = true;
             mRewardedVideoAd.show();
         }
     }

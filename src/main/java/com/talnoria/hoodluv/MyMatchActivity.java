@@ -59,6 +59,11 @@ public class MyMatchActivity extends AppCompatActivity implements View.OnClickLi
     private LinearLayout ll_main;
     private MyMatchAdapter myMatchAdapter1;
     private RewardedVideoAd mRewardedVideoAd;
+    /**
+     * Set once this screen has shown its rewarded video. Closing the video starts the screen
+     * again, and that start shows no other.
+     */
+    private boolean rewardedVideoShown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -204,8 +209,8 @@ public class MyMatchActivity extends AppCompatActivity implements View.OnClickLi
                                 if (defaultResponse != null) {
                                     if (defaultResponse.isSuccess()) {
 
-                                        modelUser.setIs_favourite_count(1);
-                                        modelUser.setFavourite_id(defaultResponse.getFavourite_id());
+                                        arr_near_by.get(position).setIs_favourite_count(1);
+                                        arr_near_by.get(position).setFavourite_id(defaultResponse.getFavourite_id());
                                         Snackbar.make(ll_main,
                                                 defaultResponse.getMessage(),
                                                 Snackbar.LENGTH_LONG).setActionTextColor(Color.WHITE).show();
@@ -434,7 +439,7 @@ public class MyMatchActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * Runs every time the screen becomes visible. The profile refresh calls back
      * getUserDataUpdated. A rewarded video loads only when the stored membership type is exactly
-     * "free"; the comparison is case-sensitive.
+     * "free" (the comparison is case-sensitive) and none has been shown here yet.
      */
     @Override
     protected void onStart() {
@@ -442,7 +447,7 @@ public class MyMatchActivity extends AppCompatActivity implements View.OnClickLi
         new CommonWebServices(modelUser.getId(), mActivity, this).updateUserProfile();
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
         mRewardedVideoAd.setRewardedVideoAdListener(this);
-        if (new StorageUtil(mActivity).getUserInfo().getMembership_type().equals("free")) {
+        if (!rewardedVideoShown && new StorageUtil(mActivity).getUserInfo().getMembership_type().equals("free")) {
             loadRewardedVideoAd();
         }
     }
@@ -496,6 +501,7 @@ public class MyMatchActivity extends AppCompatActivity implements View.OnClickLi
     private void showInterstitial() {
         // show is called only for a loaded ad.
         if (mRewardedVideoAd.isLoaded()) {
+            rewardedVideoShown = true;
             mRewardedVideoAd.show();
         }
     }

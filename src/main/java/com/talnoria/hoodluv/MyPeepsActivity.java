@@ -56,7 +56,7 @@ import retrofit2.Response;
 /**
  * Lists the signed-in user's favourites with a name filter. It also shows a banner ad, and for
  * "free" members it sets up AdColony. Points are credited through CommonWebServices.UpdatePoint
- * when a rewarded video completes or an AdColony ad expires.
+ * when a rewarded video completes or an AdColony ad is shown.
  */
 public class MyPeepsActivity extends AppCompatActivity implements View.OnClickListener,
         SwipeRefreshLayout.OnRefreshListener, RewardedVideoAdListener, InterfaceUpdateUserData {
@@ -67,7 +67,11 @@ public class MyPeepsActivity extends AppCompatActivity implements View.OnClickLi
     private LinearLayout ll_main;
     private TextView tv_no_data;
     private ModelUser modelUser;
-    private ArrayList<ModelUser> arr_favorite_user;
+    /**
+     * The list shown, which a search filters. Only a successful reply replaces it, so a failed
+     * refresh keeps it.
+     */
+    private ArrayList<ModelUser> arr_favorite_user = new ArrayList<>();
     private boolean flag = false;
 
     //    Search
@@ -213,10 +217,11 @@ public class MyPeepsActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        // Hiding the bar with iv_clear leaves the typed text and the filtered list as they are.
+        // Hiding the bar with iv_clear also clears the typed text, which shows the full list again.
         switch (view.getId()) {
             case R.id.iv_clear:
                 rl_search_bar.setVisibility(View.GONE);
+                et_search.setText("");
                 break;
 
             case R.id.iv_search:
@@ -241,9 +246,6 @@ public class MyPeepsActivity extends AppCompatActivity implements View.OnClickLi
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // The list is emptied before the request returns, so a search typed during the request
-            // filters an empty list.
-            arr_favorite_user = new ArrayList<>();
             // The body is the JSON object as text, e.g. {"user_id":"42"}.
             AppController.getInstance().getAPIInterface().my_favourites(RestService.requestBodyJsonObject("" + param))
                     .enqueue(new Callback<ResponseModelRecentlyOnline>() {
@@ -440,15 +442,14 @@ public class MyPeepsActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onExpiring(AdColonyInterstitial adColonyInterstitial) {
                 // When the held ad expires, a replacement is requested for the same zone with this
-                // same listener, so the cycle continues. The expiry also credits points.
+                // same listener, so the cycle continues.
                 AdColony.requestInterstitial(zone_id, this, adOptions);
-
-//               Call All Rewards
-                CommonWebServices.UpdatePoint(modelUser.getId(), mActivity);
             }
 
             @Override
             public void onOpened(AdColonyInterstitial adColonyInterstitial) {
+//               Call All Rewards
+                CommonWebServices.UpdatePoint(modelUser.getId(), mActivity);
             }
         };
     }

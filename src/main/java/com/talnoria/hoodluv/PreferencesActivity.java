@@ -118,6 +118,11 @@ public class PreferencesActivity extends AppCompatActivity implements View.OnCli
     private ModelUser modelUser;
     private RewardedVideoAd mRewardedVideoAd;
     /**
+     * Set once this screen has shown its rewarded video. Closing the video starts the screen
+     * again, and that start shows no other.
+     */
+    private boolean rewardedVideoShown;
+    /**
      * Starts true to match the distance bar being visible when the screen opens.
      */
     private boolean distanceFlag = true;
@@ -952,7 +957,7 @@ public class PreferencesActivity extends AppCompatActivity implements View.OnCli
         mRewardedVideoAd.setRewardedVideoAdListener(this);
         // Membership is read from storage at this point, not from the cached modelUser. Only
         // "free" members get a rewarded video.
-        if (new StorageUtil(mActivity).getUserInfo().getMembership_type().equals("free")) {
+        if (!rewardedVideoShown && new StorageUtil(mActivity).getUserInfo().getMembership_type().equals("free")) {
             loadRewardedVideoAd();
         }
     }
@@ -990,6 +995,7 @@ public class PreferencesActivity extends AppCompatActivity implements View.OnCli
     private void showInterstitial() {
         // Show the ad if it's ready.
         if (mRewardedVideoAd.isLoaded()) {
+            rewardedVideoShown = true;
             mRewardedVideoAd.show();
         }
     }

@@ -54,6 +54,11 @@ public class SelfUserActivity extends AppCompatActivity implements View.OnClickL
     private Activity mActivity;
     private View ll_main;
     private RewardedVideoAd mRewardedVideoAd;
+    /**
+     * Set once this screen has shown its rewarded video. Closing the video starts the screen
+     * again, and that start shows no other.
+     */
+    private boolean rewardedVideoShown;
     TextView tv_state;
 
     @Override
@@ -285,7 +290,7 @@ public class SelfUserActivity extends AppCompatActivity implements View.OnClickL
         StorageUtil storageUtil = new StorageUtil(mActivity);
         // Reads the stored copy as it is now. The profile request above is asynchronous, so a
         // membership change from the server only takes effect on a later start.
-        if (storageUtil.getUserInfo().getMembership_type().equals("free")) {
+        if (!rewardedVideoShown && storageUtil.getUserInfo().getMembership_type().equals("free")) {
             loadRewardedVideoAd();
         }
     }
@@ -338,6 +343,7 @@ public class SelfUserActivity extends AppCompatActivity implements View.OnClickL
 
     private void showInterstitial() {
         if (mRewardedVideoAd.isLoaded()) {
+            rewardedVideoShown = true;
             mRewardedVideoAd.show();
         }
     }

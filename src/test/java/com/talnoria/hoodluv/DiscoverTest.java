@@ -193,6 +193,13 @@ public class DiscoverTest extends AppTestBase {
         assertEquals(View.VISIBLE, peeps.findViewById(R.id.rl_search_bar).getVisibility());
         type(peeps, R.id.et_search, "ANN");
         assertEquals(singletonList(ann.getId()), ids(peeps, list, 0));
+
+        // Opened offline, the screen has no list yet: a search finds no one instead of crashing.
+        goOffline();
+        MyPeepsActivity offline = start(MyPeepsActivity.class);
+        click(offline, R.id.iv_search);
+        type(offline, R.id.et_search, "A");
+        assertEquals(0, ((RecyclerView) offline.findViewById(R.id.recycler_view_peeps)).getAdapter().getItemCount());
     }
 
     /** A success-false reply shows the server's message. */

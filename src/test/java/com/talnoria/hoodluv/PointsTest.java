@@ -1,24 +1,52 @@
 package com.talnoria.hoodluv;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 
 import com.talnoria.hoodluv.model.ModelUser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 36 (a rewarded ad credits points) and 37 (redeem points). */
 public class PointsTest extends AccountTestBase {
 
-    /** Job 36: My profile's rewarded ad (free member) plays to its end and credits 10 points. */
+    /**
+     * Job 36: My profile's rewarded ad (free member) plays to its end and credits 10 points, once: the screen
+     * coming back when the video closes plays no other. The notifications screen's AdColony ad credits points
+     * when it is shown, not when it expires unseen.
+     */
     @Test
     public void rewardedAdCreditsPoints() {
         ModelUser user = newUser("Oda");
-        fromHome(R.id.btn_my_profile, SelfUserActivity.class);
+        MainActivity home = start(MainActivity.class);
+        click(home, R.id.btn_my_profile);
+        ActivityController<SelfUserActivity> self = Robolectric.buildActivity(SelfUserActivity.class,
+                waitStarted(home, SelfUserActivity.class)).setup();
         waitUntil("10 points on the server", () -> "10".equals(profile(user).getPoints()));
+        self.pause().stop().restart().start().resume();
+        settle();
+        assertEquals("10", profile(user).getPoints());
+
+        System.setProperty("standin.adcolony.expiry_ms", "1000");
+        try {
+            MessageListActivity notifications = fromHome(R.id.btn_notification, MessageListActivity.class);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            settle();
+            assertEquals("10", profile(user).getPoints());
+            notifications.onBackPressed();
+            waitUntil("20 points on the server", () -> "20".equals(profile(user).getPoints()));
+        } finally {
+            System.clearProperty("standin.adcolony.expiry_ms");
+        }
     }
 
     /** Job 37: redeeming at 100 or more shows the new balance the next time the dialog opens. */
