@@ -108,7 +108,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
                 case "chatNotify":
                     // For chat messages, "data" is a JSON object text with image, name and id. If
-                    // a key is missing, the JSONException is logged.
+                    // a key or the data is missing, the exception is logged and the home screen opens.
                     String user = (String) data.get("data");
                     String image, chat_id, name;
                     try {
@@ -123,7 +123,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                         intent.putExtra("name", name);
                         intent.putExtra("image", image);
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | NullPointerException e) {
                         e.printStackTrace();
                     }
 
@@ -148,7 +148,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                         intent.putExtra("from", "notification_bar");
 
 
-                    } catch (JsonSyntaxException e) {
+                    } catch (JsonSyntaxException | NullPointerException e) {
+                        // Data that is not JSON, or none at all (no subscription to read).
                         e.printStackTrace();
                     }
 
@@ -164,6 +165,13 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                     intent.putExtra("message", str_message);
                     intent.putExtra("notification_id", NOTIFICATION_ID);
                     break;
+            }
+            // A payload whose data could not be read opens the home screen, like any other push.
+            if (intent == null) {
+                intent = new Intent(this, MainActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.putExtra("message", str_message);
+                intent.putExtra("notification_id", NOTIFICATION_ID);
             }
 
 

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -187,6 +188,13 @@ public class AuthTest extends AppTestBase {
         ExploreActivity explore = start(ExploreActivity.class);
         settle();
         assertInternetAlert(explore);
+
+        // A Wi-Fi-only device (no mobile network at all) with Wi-Fi off is offline too.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
+                .setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        LoginActivity wifiOnly = start(LoginActivity.class);
+        logIn(wifiOnly, user.getEmail(), "secret1");
+        assertInternetAlert(wifiOnly);
     }
 
     /** Job 40: opening Explore from home pings the server, which then lists the user online to others. */

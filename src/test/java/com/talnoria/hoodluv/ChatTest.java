@@ -182,6 +182,11 @@ public class ChatTest extends SocialTestBase {
         assertNotNull("the id lets home cancel it", shadowOf(manager()).getNotification(open.getIntExtra("notification_id", -1)));
         push(ben, "chatNotify", "Not for Ann", chatData(me));
         assertEquals(1, notifications().size());
+        // A chat push whose data lacks the sender's id still shows, and opens home.
+        manager().cancelAll();
+        push(me, "chatNotify", "Hi", "{\"name\":\"Ben\"}");
+        assertEquals("Hi", notifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(MainActivity.class.getName(), opens(notifications().get(0)).getComponent().getClassName());
     }
 
     @Test

@@ -37,13 +37,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class DiscoverTest extends AppTestBase {
 
     @Test
-    public void exploreListsRecentlyOnlineAndNearbyUsers() {
+    public void exploreListsRecentlyOnlineAndNearbyUsers() throws IOException {
         ModelUser me = signIn(register(unique("Eve"), "Female", dob(30)));
         ModelUser near = register(unique("Ned"), "Male", dob(30));
         ModelUser far = register(unique("Fox"), "Male", dob(30));
         locate(me, 30.0, -90.0);
         locate(near, 30.1, -90.0);
         locate(far, 31.0, -90.0);
+        api().update_user_setting(body("user_id", far.getId(), "location_hide", "1")).execute();
         ExploreActivity explore = start(ExploreActivity.class);
         RecyclerView online = explore.findViewById(R.id.recycler_view_online);
         RecyclerView nearby = explore.findViewById(R.id.recycler_view_near_by);
@@ -52,6 +53,12 @@ public class DiscoverTest extends AppTestBase {
         assertTrue(ids(explore, online, 0).containsAll(asList(near.getId(), far.getId())));
         assertEquals(asList(near.getId(), far.getId()), ids(explore, nearby, 0).subList(0, 2));
         assertEquals("6.9 mi", ((TextView) row(nearby, 0).findViewById(R.id.tv_distance)).getText().toString());
+        // A row that hid Fox's distance, bound again for Ned, shows his.
+        RecyclerView.ViewHolder reused = nearby.getAdapter().createViewHolder(nearby, 0);
+        nearby.getAdapter().bindViewHolder(reused, 1);
+        assertEquals(View.GONE, reused.itemView.findViewById(R.id.tv_distance).getVisibility());
+        nearby.getAdapter().bindViewHolder(reused, 0);
+        assertEquals(View.VISIBLE, reused.itemView.findViewById(R.id.tv_distance).getVisibility());
     }
 
     @Test

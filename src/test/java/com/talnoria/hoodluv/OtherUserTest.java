@@ -110,6 +110,11 @@ public class OtherUserTest extends SocialTestBase {
                 ((CheckBox) r.findViewById(R.id.checkbox_select)).setChecked(true);
             }
         }
+        // Rows bound again (scrolled away and back) show each friend's own choice.
+        for (int i = 0; i < 2; i++) {
+            View r = row(friends, i);
+            assertEquals(text(r, R.id.tv_user_name).equals("Cat"), ((CheckBox) r.findViewById(R.id.checkbox_select)).isChecked());
+        }
         d.findViewById(R.id.btn_suggest_send).performClick();
         waitSnackbar(a, "Suggestion sent.");
         assertFalse(call(api().user_suggested_requests(body("user_id", dan.getId()))).isSuccess());

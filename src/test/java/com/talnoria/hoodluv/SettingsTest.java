@@ -107,5 +107,14 @@ public class SettingsTest extends AccountTestBase {
         assertEquals("Gold", text(a, R.id.tv_subscription_title));
         assertEquals("Plan: Monthly", text(a, R.id.tv_subscription_plan));
         assertEquals("Expires: 2030-01-31", text(a, R.id.tv_subscription_expiry));
+
+        // A reminder whose data is missing, or is not JSON, still shows, and opens home.
+        for (String data : new String[]{null, "not json"}) {
+            push.put("data", data);
+            nm.cancelAll();
+            Robolectric.setupService(MyFcmListenerService.class).onMessageReceived(new RemoteMessage(push));
+            open = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+            assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+        }
     }
 }

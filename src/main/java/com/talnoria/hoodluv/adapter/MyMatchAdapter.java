@@ -76,6 +76,8 @@ public class MyMatchAdapter extends RecyclerView.Adapter<MyMatchAdapter.MyViewHo
         holder.tv_user_place.setVisibility(View.GONE);
         holder.view_horizontal.setVisibility(View.GONE);
 
+        // A recycled row drops the listener its previous bind added.
+        holder.viewPager.clearOnPageChangeListeners();
         holder.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -69,6 +69,7 @@ public class NearByListAdapter extends RecyclerView.Adapter<NearByListAdapter.My
         // getLocation_hide() must not return null.
         if (arr_near_by.get(position).getLocation_hide().equals("0")) {
             holder.tv_distance.setText(arr_near_by.get(position).getDistance());
+            holder.tv_distance.setVisibility(View.VISIBLE);
         } else {
             holder.tv_distance.setVisibility(View.GONE);
         }

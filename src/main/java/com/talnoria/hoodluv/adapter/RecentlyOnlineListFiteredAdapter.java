@@ -58,9 +58,11 @@ public class RecentlyOnlineListFiteredAdapter extends RecyclerView.Adapter<Recen
         Glide.with(mActivity).load(arr_recent_online.get(position).getImage())
                 .apply(new RequestOptions().placeholder(R.drawable.user_default)).into(holder.iv_user);
 
-        // A null name leaves the text view as it was, with no call to setText.
+        // A null name shows no name, so a recycled row drops the previous user's.
         if (arr_recent_online.get(position).getName() != null)
             holder.tv_user_name.setText(arr_recent_online.get(position).getName());
+        else
+            holder.tv_user_name.setText("");
 
         // The second text view is hidden on every bind, so the filtered rows show only avatar and
         // name.

@@ -73,12 +73,14 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.My
                         .load(ll.getImage())
                         .into(holder.iv_profile_image);
             } else {
+                Glide.with(context).clear(holder.iv_profile_image);
                 holder.iv_profile_image.setImageDrawable(context.getResources().getDrawable(R.drawable.user_default));
             }
 
 
-            // The listener is replaced on every bind. It keeps the position passed to this bind
-            // and reads the id from arrData when the box is toggled.
+            // The listener is replaced on every bind, before the box shows this user's choice. It
+            // keeps the position passed to this bind and reads the id from arrData when the box is
+            // toggled.
             holder.checkbox_select.setOnCheckedChangeListener((compoundButton, b) -> {
 
                 if (b) {
@@ -95,6 +97,7 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.My
                     }
                 }
             });
+            holder.checkbox_select.setChecked(selected_item.contains(ll.getId()));
 
 
         } catch (Exception e) {

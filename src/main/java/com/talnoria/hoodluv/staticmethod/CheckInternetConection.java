@@ -34,14 +34,14 @@ import retrofit2.Response;
 public class CheckInternetConection {
     /**
      * True only when Wi-Fi or mobile is both available and CONNECTED; a network that is available
-     * but still connecting counts as offline.
+     * but still connecting counts as offline, and so does one the device lacks (no info for it).
      */
     public static boolean isInternetConnection(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo networkInfoOthe = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-        if ((networkInfo.isAvailable() && networkInfo.getState() == NetworkInfo.State.CONNECTED) || (networkInfoOthe.isAvailable() && networkInfoOthe.getState() == NetworkInfo.State.CONNECTED)) {
+        if ((networkInfo != null && networkInfo.isAvailable() && networkInfo.getState() == NetworkInfo.State.CONNECTED) || (networkInfoOthe != null && networkInfoOthe.isAvailable() && networkInfoOthe.getState() == NetworkInfo.State.CONNECTED)) {
             return true;
         } else {
             return false;
@@ -55,7 +55,7 @@ public class CheckInternetConection {
     public static boolean isWifi(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if (networkInfo.isAvailable()) {
+        if (networkInfo != null && networkInfo.isAvailable()) {
             return true;
         }
         return false;
@@ -64,7 +64,7 @@ public class CheckInternetConection {
     public static boolean isOtherNetwork(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        if (networkInfo.isAvailable()) {
+        if (networkInfo != null && networkInfo.isAvailable()) {
             return true;
         }
         return false;
