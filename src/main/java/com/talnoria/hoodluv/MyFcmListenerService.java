@@ -156,17 +156,12 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                     break;
 
                 default:
-
-                    // CLEAR_TOP brings back an existing MainActivity and clears activities above
-                    // it. The id lets MainActivity cancel this notification.
-                    intent = new Intent(this, MainActivity.class);
-
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.putExtra("message", str_message);
-                    intent.putExtra("notification_id", NOTIFICATION_ID);
+                    // Any other push opens the home screen, below.
                     break;
             }
-            // A payload whose data could not be read opens the home screen, like any other push.
+            // Any other push, or one whose data could not be read, opens the home screen. CLEAR_TOP
+            // brings back an existing MainActivity and clears activities above it. The id lets
+            // MainActivity cancel this notification.
             if (intent == null) {
                 intent = new Intent(this, MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
