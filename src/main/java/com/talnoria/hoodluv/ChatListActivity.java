@@ -296,7 +296,7 @@ public class ChatListActivity extends AppCompatActivity implements View.OnClickL
         } else if (id == R.id.ll_main_row) {
             // Row clicks arrive here with the row's ModelChatUser stored as the view tag.
             ModelChatUser modelChatUser = (ModelChatUser) v.getTag();
-            Intent intent = new Intent(mActivity, ChatHistoryActivity1.class);
+            Intent intent = new Intent(mActivity, ChatHistoryActivity.class);
             intent.putExtra("id", modelChatUser.getId());
             intent.putExtra("name", modelChatUser.getName());
             intent.putExtra("image", modelChatUser.getImage());

@@ -118,7 +118,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                         chat_id = json.getString("id");
 
 
-                        intent = new Intent(this, ChatHistoryActivity1.class);
+                        intent = new Intent(this, ChatHistoryActivity.class);
                         intent.putExtra("id", chat_id);
                         intent.putExtra("name", name);
                         intent.putExtra("image", image);
@@ -213,7 +213,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                     case "chatNotify":
 
                         // Shown unless the chat open is the one with the sender.
-                        if (!ChatHistoryActivity1.active || !ChatHistoryActivity1.str_id.equals(intent.getStringExtra("id"))) {
+                        if (!ChatHistoryActivity.active || !ChatHistoryActivity.str_id.equals(intent.getStringExtra("id"))) {
                             notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
                         }
 

@@ -191,7 +191,7 @@ public class MyHookUpMeActivity extends AppCompatActivity implements View.OnClic
 
             case R.id.btn_send_message:
                 int position = (int) v.getTag();
-                Intent intent = new Intent(mActivity, ChatHistoryActivity1.class);
+                Intent intent = new Intent(mActivity, ChatHistoryActivity.class);
                 intent.putExtra("id", SuggestedList.get(position).getInnerSuggestsData().getUser_id());
                 intent.putExtra("name", SuggestedList.get(position).getInnerSuggestsData().getName());
                 intent.putExtra("image", SuggestedList.get(position).getInnerSuggestsData().getImage());

@@ -146,7 +146,7 @@ public class OtherUserActivity extends AppCompatActivity implements View.OnClick
                 }
                 break;
             case R.id.btn_chat:
-                Intent intent = new Intent(mActivity, ChatHistoryActivity1.class);
+                Intent intent = new Intent(mActivity, ChatHistoryActivity.class);
                 intent.putExtra("id", str_other_id);
                 intent.putExtra("name", str_name);
                 intent.putExtra("image", str_image);

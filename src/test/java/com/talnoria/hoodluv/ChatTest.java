@@ -100,7 +100,7 @@ public class ChatTest extends SocialTestBase {
         type(a, R.id.et_search, "");
         assertEquals(2, count(rv));
         row.findViewById(R.id.ll_main_row).performClick();
-        Intent chat = waitStarted(a, ChatHistoryActivity1.class);
+        Intent chat = waitStarted(a, ChatHistoryActivity.class);
         assertEquals(bella.getId(), chat.getStringExtra("id"));
         assertEquals("Bella", chat.getStringExtra("name"));
     }
@@ -108,7 +108,7 @@ public class ChatTest extends SocialTestBase {
     @Test
     public void job26_conversationReachesTheOtherUser() {
         ModelUser me = signIn(user("Ann")), ben = user("Ben");
-        ChatHistoryActivity1 chat = start(ChatHistoryActivity1.class, userIntent(ChatHistoryActivity1.class, ben));
+        ChatHistoryActivity chat = start(ChatHistoryActivity.class, userIntent(ChatHistoryActivity.class, ben));
         ListView list = chat.findViewById(R.id.list_chat);
         click(chat, R.id.btn_send);
         type(chat, R.id.et_message, "   ");
@@ -128,7 +128,7 @@ public class ChatTest extends SocialTestBase {
         assertEquals("Ann", text(row, R.id.tv_user_name));
         assertEquals("Hello Ben", text(row, R.id.tv_message));
         row.findViewById(R.id.ll_main_row).performClick();
-        ChatHistoryActivity1 his = start(ChatHistoryActivity1.class, waitStarted(chats, ChatHistoryActivity1.class));
+        ChatHistoryActivity his = start(ChatHistoryActivity.class, waitStarted(chats, ChatHistoryActivity.class));
         ListView hisList = his.findViewById(R.id.list_chat);
         assertEquals(1, hisList.getAdapter().getCount());
         assertEquals("Hello Ben", text(message(hisList, 0), R.id.txt_message));
@@ -144,7 +144,7 @@ public class ChatTest extends SocialTestBase {
         assertEquals("Ben", text(row, R.id.tv_user_name));
         assertEquals("See you at six", text(row, R.id.tv_message));
         row.performClick();
-        Intent chat = waitStarted(a, ChatHistoryActivity1.class);
+        Intent chat = waitStarted(a, ChatHistoryActivity.class);
         assertEquals(ben.getId(), chat.getStringExtra("id"));
         assertEquals("Ben", chat.getStringExtra("name"));
     }
@@ -152,20 +152,20 @@ public class ChatTest extends SocialTestBase {
     @Test
     public void job41_chatPushOpensTheChatUnlessThatChatIsOpen() {
         ModelUser me = signIn(user("Ann")), ben = user("Ben"), cat = user("Cat");
-        ActivityController<ChatHistoryActivity1> withCat =
-                Robolectric.buildActivity(ChatHistoryActivity1.class, userIntent(ChatHistoryActivity1.class, cat)).setup();
+        ActivityController<ChatHistoryActivity> withCat =
+                Robolectric.buildActivity(ChatHistoryActivity.class, userIntent(ChatHistoryActivity.class, cat)).setup();
         push(me, "chatNotify", "Hi Ann", chatData(ben));
         assertEquals("shown while another chat is open", 1, notifications().size());
         Notification n = notifications().get(0);
         assertEquals("Hi Ann", n.extras.getString(Notification.EXTRA_TEXT));
         Intent open = opens(n);
-        assertEquals(ChatHistoryActivity1.class.getName(), open.getComponent().getClassName());
+        assertEquals(ChatHistoryActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(ben.getId(), open.getStringExtra("id"));
         assertEquals("Ben", open.getStringExtra("name"));
         // The chat with Ben opens over Cat's: Ben's messages no longer notify.
         withCat.pause();
-        ActivityController<ChatHistoryActivity1> withBen =
-                Robolectric.buildActivity(ChatHistoryActivity1.class, userIntent(ChatHistoryActivity1.class, ben)).setup();
+        ActivityController<ChatHistoryActivity> withBen =
+                Robolectric.buildActivity(ChatHistoryActivity.class, userIntent(ChatHistoryActivity.class, ben)).setup();
         push(me, "chatNotify", "Still there?", chatData(ben));
         assertEquals(1, notifications().size());
         withBen.pause();
@@ -204,6 +204,6 @@ public class ChatTest extends SocialTestBase {
         assertNull(shadowOf(notes).getNextStartedActivity());
         // A partner who has blocked me: the chat shows the server's message.
         block(ben, me);
-        waitSnackbar(start(ChatHistoryActivity1.class, userIntent(ChatHistoryActivity1.class, ben)), "This user is not available.");
+        waitSnackbar(start(ChatHistoryActivity.class, userIntent(ChatHistoryActivity.class, ben)), "This user is not available.");
     }
 }

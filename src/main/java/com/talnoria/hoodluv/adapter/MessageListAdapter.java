@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.talnoria.hoodluv.ChatHistoryActivity1;
+import com.talnoria.hoodluv.ChatHistoryActivity;
 import com.talnoria.hoodluv.R;
 import com.talnoria.hoodluv.model.ModelNotification;
 import com.talnoria.hoodluv.staticmethod.CircleAppCompatImageView;
@@ -64,7 +64,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
                     case "chatNotify":
                         // The chat screen gets the notification's typeid as "id", plus the user
                         // name and image under "name" and "image".
-                        Intent intent = new Intent(mActivity, ChatHistoryActivity1.class);
+                        Intent intent = new Intent(mActivity, ChatHistoryActivity.class);
                         intent.putExtra("id", arrayList.get(position).getTypeid());
                         intent.putExtra("name", arrayList.get(position).getUsername());
                         intent.putExtra("image", arrayList.get(position).getImage());

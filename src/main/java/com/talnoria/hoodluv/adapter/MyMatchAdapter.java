@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.facebook.FacebookSdk;
-import com.talnoria.hoodluv.ChatHistoryActivity1;
+import com.talnoria.hoodluv.ChatHistoryActivity;
 import com.talnoria.hoodluv.R;
 import com.talnoria.hoodluv.model.ModelUser;
 import com.talnoria.hoodluv.model.ModelUserImage;
@@ -101,7 +101,7 @@ public class MyMatchAdapter extends RecyclerView.Adapter<MyMatchAdapter.MyViewHo
         // The handler uses the position captured at bind time. It sends id, name and image extras
         // to the chat screen.
         holder.ll_say_hi.setOnClickListener(view -> {
-            Intent intent = new Intent(mActivity, ChatHistoryActivity1.class);
+            Intent intent = new Intent(mActivity, ChatHistoryActivity.class);
             intent.putExtra("id", arr_near_by.get(position).getId());
             intent.putExtra("name", arr_near_by.get(position).getName());
             intent.putExtra("image", arr_near_by.get(position).getImage());

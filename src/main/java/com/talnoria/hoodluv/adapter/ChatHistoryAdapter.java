@@ -25,14 +25,14 @@ import java.util.Calendar;
  * Binds Chat records from a Firebase query into chat bubbles. The caller's layout must contain
  * every view id looked up in populateView.
  */
-public class ChatListAdapter1 extends FirebaseListAdapter<Chat> {
+public class ChatHistoryAdapter extends FirebaseListAdapter<Chat> {
 
     private String mUsername;
     private int sender_id, receiver_id, login_user_id;
     private Activity mActivity;
     private String image;
 
-    public ChatListAdapter1(Query ref, Activity activity, int layout, String mUsername, int sender_id, int receiver_id, int login_user_id, String image) {
+    public ChatHistoryAdapter(Query ref, Activity activity, int layout, String mUsername, int sender_id, int receiver_id, int login_user_id, String image) {
         super(ref, Chat.class, layout, activity);
         this.mUsername = mUsername;
         this.sender_id = sender_id;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.talnoria.hoodluv.adapter.ChatListAdapter1;
+import com.talnoria.hoodluv.adapter.ChatHistoryAdapter;
 import com.talnoria.hoodluv.constants.AppConstants;
 import com.talnoria.hoodluv.model.Chat;
 import com.talnoria.hoodluv.model.DefaultResponse;
@@ -37,7 +37,7 @@ import retrofit2.Response;
  * users live at chats/&lt;smaller id&gt;_&lt;larger id&gt; of the chat database, so both sides read
  * and write the same place; each sent message is also posted to chat_notification.
  */
-public class ChatHistoryActivity1 extends AppCompatActivity {
+public class ChatHistoryActivity extends AppCompatActivity {
 
     /**
      * True while this screen is shown; with str_id, MyFcmListenerService holds back the chat
@@ -49,12 +49,12 @@ public class ChatHistoryActivity1 extends AppCompatActivity {
      */
     public static String str_id = "";
 
-    private AppCompatActivity mActivity = ChatHistoryActivity1.this;
+    private AppCompatActivity mActivity = ChatHistoryActivity.this;
     private ModelUser modelUser;
     private String str_other_id;
     private int login_user_id, other_user_id;
     private DatabaseReference chatReference;
-    private ChatListAdapter1 chatListAdapter;
+    private ChatHistoryAdapter chatHistoryAdapter;
     private LinearLayout ll_main;
     private EditText et_message;
 
@@ -73,10 +73,10 @@ public class ChatHistoryActivity1 extends AppCompatActivity {
 
         chatReference = FirebaseDatabase.getInstance().getReferenceFromUrl(AppConstants.FIREBASE_URL)
                 .child("chats").child(Math.min(login_user_id, other_user_id) + "_" + Math.max(login_user_id, other_user_id));
-        chatListAdapter = new ChatListAdapter1(chatReference.orderByChild("created_time"), mActivity,
+        chatHistoryAdapter = new ChatHistoryAdapter(chatReference.orderByChild("created_time"), mActivity,
                 R.layout.row_chat_history, str_name, login_user_id, other_user_id, login_user_id, str_image);
         ListView list_chat = findViewById(R.id.list_chat);
-        list_chat.setAdapter(chatListAdapter);
+        list_chat.setAdapter(chatHistoryAdapter);
 
         initChat();
     }
@@ -125,7 +125,7 @@ public class ChatHistoryActivity1 extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        chatListAdapter.cleanup();
+        chatHistoryAdapter.cleanup();
     }
 
     private void showSnackbar(String message) {
