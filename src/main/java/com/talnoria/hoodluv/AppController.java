@@ -21,7 +21,7 @@ public class AppController extends Application {
     /**
      * Channel id used by MyFcmListenerService's NotificationCompat.Builder.
      */
-    private static final String CHANNEL_ID = "my_channel_id_01";
+    static final String CHANNEL_ID = "my_channel_id_01";
 
     private static AppController mInstance;
 

@@ -37,6 +37,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.talnoria.hoodluv.constants.AppConstants;
 import com.talnoria.hoodluv.model.ResponseModelUser;
 import com.talnoria.hoodluv.staticmethod.CheckInternetConection;
 import com.talnoria.hoodluv.staticmethod.DialogClasses;
@@ -111,7 +112,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                device_gcm_id = new MyInstanceIDListenerService().sendRegistrationToServer();
+                device_gcm_id = new MyInstanceIDListenerService().getRegistrationToken();
             }
         });
 
@@ -148,7 +149,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 try {
 
                                     if (object.has("email")) {
-                                        new StorageUtil(mActivity).getSharedPreferences().edit().putString("fb_access_token", "" + accessToken).putString("fb_access_expires", "" + accessTokenExpire).apply();
+                                        new StorageUtil(mActivity).getSharedPreferences().edit().putString(AppConstants.KEY_FB_ACCESS_TOKEN, "" + accessToken).putString(AppConstants.KEY_FB_ACCESS_EXPIRES, "" + accessTokenExpire).apply();
 
                                         LoginManager.getInstance().logOut();
 
@@ -157,7 +158,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                         FB_firstName = object.optString("first_name");
                                         FB_lastName = object.optString("last_name");
                                         FB_gender = object.optString("gender");
-                                        social_type = "facebook";
+                                        social_type = AppConstants.KEY_LOGIN_FB;
                                         SocialLoginLoad();
                                     } else {
 
@@ -254,7 +255,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         // The result provides the email address
 
                         FB_emailId = result.data;
-                        social_type = "twitter";
+                        social_type = AppConstants.KEY_LOGIN_TWITTER;
                         SocialLoginLoad();
 
                     }
@@ -370,7 +371,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                device_gcm_id = new MyInstanceIDListenerService().sendRegistrationToServer();
+                device_gcm_id = new MyInstanceIDListenerService().getRegistrationToken();
             }
         });
 
@@ -380,7 +381,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         try {
             requestData.put("email", et_input_name.getText().toString().trim());
             requestData.put("password", et_input_password.getText().toString().trim());
-            requestData.put("device_type", "Android");
+            requestData.put("device_type", AppConstants.KEY_DEVICE_TYPE);
             requestData.put("device_token", device_gcm_id);
             requestData.put("udid", android_id);
         } catch (JSONException e) {
@@ -409,7 +410,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                                 new StorageUtil(mActivity).storeUserInfo(model.getUserInfo());
 
-                                new StorageUtil(mActivity).getSharedPreferences().edit().putString("device_token", "" + device_gcm_id).putString("device_token_old", "" + device_gcm_id).putString("login_type", "normal").apply();
+                                new StorageUtil(mActivity).getSharedPreferences().edit().putString(AppConstants.KEY_DEVICE_TOKEN, "" + device_gcm_id).putString(AppConstants.KEY_DEVICE_TOKEN_OLD, "" + device_gcm_id).putString(AppConstants.KEY_LOGIN_TYPE, AppConstants.KEY_LOGIN_NORMAL).apply();
 
                                 Intent intent = new Intent(mActivity, MainActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -534,7 +535,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    device_gcm_id = new MyInstanceIDListenerService().sendRegistrationToServer();
+                    device_gcm_id = new MyInstanceIDListenerService().getRegistrationToken();
                 }
             });
             String android_id = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -544,7 +545,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             requestData.put("name", FB_firstName + " " + FB_lastName);
             requestData.put("gender", FB_gender);
             requestData.put("dob", "");
-            requestData.put("device_type", "Android");
+            requestData.put("device_type", AppConstants.KEY_DEVICE_TYPE);
             requestData.put("device_token", device_gcm_id);
             requestData.put("login_type", social_type);
             requestData.put("udid", android_id);
@@ -574,7 +575,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                                 new StorageUtil(mActivity).storeUserInfo(model.getUserInfo());
 
-                                new StorageUtil(mActivity).getSharedPreferences().edit().putString("device_token", "" + device_gcm_id).putString("device_token_old", "" + device_gcm_id).putString("login_type", social_type).apply();
+                                new StorageUtil(mActivity).getSharedPreferences().edit().putString(AppConstants.KEY_DEVICE_TOKEN, "" + device_gcm_id).putString(AppConstants.KEY_DEVICE_TOKEN_OLD, "" + device_gcm_id).putString(AppConstants.KEY_LOGIN_TYPE, social_type).apply();
 
                                 Intent intent = new Intent(mActivity, MainActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -627,7 +628,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 FB_gender = "";
                 FB_profile_pic = acct.getPhotoUrl() + "";
             }
-            social_type = "google";
+            social_type = AppConstants.KEY_LOGIN_GOOGLE;
             SocialLoginLoad();
 
         }

@@ -18,6 +18,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
+import com.talnoria.hoodluv.constants.AppConstants;
 import com.talnoria.hoodluv.model.ModelSubscription;
 import com.talnoria.hoodluv.model.ModelUser;
 import com.talnoria.hoodluv.storage.StorageUtil;
@@ -73,7 +74,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         Log.d("NotificationPush", "receive message: " + message);
         Log.d("NotificationPush", "receive from: " + message.getFrom());
 
-        Map data = message.getData();
+        Map<String, String> data = message.getData();
 
         Log.d("NotificationPush", "receive data: " + data);
 
@@ -86,16 +87,15 @@ public class MyFcmListenerService extends FirebaseMessagingService {
      * Create and show a simple notification containing the received FCM message.
      *
      */
-    private void sendNotification(Map data) {
+    private void sendNotification(Map<String, String> data) {
 
 
-        ModelUser notificationModel;
-        notificationModel = new StorageUtil(this).getUserInfo();
+        ModelUser currentUser = new StorageUtil(this).getUserInfo();
 
-        String str_message = (String) data.get("message");
-        String id = (String) data.get("user_id");
-        String str_title = (String) data.get("title");
-        String notify_type = (String) data.get("notify_type");
+        String str_message = data.get("message");
+        String id = data.get("user_id");
+        String str_title = data.get("title");
+        String notify_type = data.get("notify_type");
 
 
         // Messages for any other user_id, or with none, are dropped.
@@ -106,10 +106,10 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             // NullPointerException.
             switch (notify_type) {
 
-                case "chatNotify":
+                case AppConstants.KEY_NOTIFY_CHAT_NOTIFY:
                     // For chat messages, "data" is a JSON object text with image, name and id. If
                     // a key or the data is missing, the exception is logged and the home screen opens.
-                    String user = (String) data.get("data");
+                    String user = data.get("data");
                     String image, chat_id, name;
                     try {
                         JSONObject json = new JSONObject(user);
@@ -129,22 +129,22 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
                     break;
 
-                case "subscription_reminder":
+                case AppConstants.KEY_NOTIFY_SUBSCRIPTION_REMINDER:
                     // For subscription reminders, "data" is the JSON of a ModelSubscription, which
                     // is passed whole to SettingActivity.
-                    String transaction_id = (String) data.get("data");
+                    String subscriptionJson = data.get("data");
                     try {
 
                         Gson gson = new Gson();
-                        if (transaction_id != null) {
-                            Log.e("userInfo", transaction_id);
+                        if (subscriptionJson != null) {
+                            Log.e("userInfo", subscriptionJson);
                         }
                         Type type = new TypeToken<ModelSubscription>() {
                         }.getType();
-                        ModelSubscription subscriptionList = gson.fromJson(transaction_id, type);
-                        Log.e("transation_id", "" + subscriptionList.getId());
+                        ModelSubscription subscription = gson.fromJson(subscriptionJson, type);
+                        Log.e("transation_id", "" + subscription.getId());
                         intent = new Intent(this, SettingActivity.class);
-                        intent.putExtra("data", subscriptionList);
+                        intent.putExtra("data", subscription);
                         intent.putExtra("from", "notification_bar");
 
 
@@ -180,7 +180,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
             // On Android 8.0 and later, the notification appears only if a channel with this id
             // exists. The light blinks 3000 ms on and 3000 ms off.
-            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "my_channel_id_01")
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, AppController.CHANNEL_ID)
                     .setLargeIcon(icon)
                     .setSmallIcon(R.drawable.ic_status_notification)
                     .setTicker(str_message)
@@ -194,11 +194,11 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                     .setContentIntent(pendingIntent);
             // The user's settings use "1" to turn sound and vibration on. The vibration pattern
             // waits 500 ms, then vibrates for 1000 ms.
-            if (notificationModel.getSound_notification().equals("1")) {
+            if (currentUser.getSound_notification().equals("1")) {
                 notificationBuilder.setSound(defaultSoundUri);
             }
 
-            if (notificationModel.getVibration_notification().equals("1")) {
+            if (currentUser.getVibration_notification().equals("1")) {
                 notificationBuilder.setVibrate(new long[]{500, 1000});
             }
 
@@ -207,10 +207,10 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
             if (notificationManager != null) {
                 switch (notify_type) {
-                    case "subscription_reminder":
+                    case AppConstants.KEY_NOTIFY_SUBSCRIPTION_REMINDER:
                         notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
                         break;
-                    case "chatNotify":
+                    case AppConstants.KEY_NOTIFY_CHAT_NOTIFY:
 
                         // Shown unless the chat open is the one with the sender.
                         if (!ChatHistoryActivity.active || !ChatHistoryActivity.str_id.equals(intent.getStringExtra("id"))) {

@@ -11,7 +11,7 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 public class MyInstanceIDListenerService extends FirebaseInstanceIdService {
 
     /**
-     * Empty or null means no token yet; sendRegistrationToServer then fetches one on demand.
+     * Empty or null means no token yet; getRegistrationToken then fetches one on demand.
      */
     public static String refreshedToken = "";
 
@@ -27,7 +27,7 @@ public class MyInstanceIDListenerService extends FirebaseInstanceIdService {
      * Returns the cached token, fetching it if absent. It may still return null or empty, and
      * fetch errors are only printed.
      */
-    public String sendRegistrationToServer() {
+    public String getRegistrationToken() {
         try {
             if (refreshedToken == null || refreshedToken.isEmpty()) {
                 // Get updated InstanceID token.

@@ -43,6 +43,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
+import com.talnoria.hoodluv.constants.AppConstants;
 import com.talnoria.hoodluv.model.ResponseModelUser;
 import com.talnoria.hoodluv.staticmethod.ChangeDateFormat;
 import com.talnoria.hoodluv.staticmethod.CheckInternetConection;
@@ -153,7 +154,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         tv_app_tittle.setVisibility(View.VISIBLE);
         tv_app_tittle.setText(getResources().getString(R.string.tittle_sign_up));
         findViewById(R.id.iv_search).setVisibility(View.GONE);
-        findViewById(R.id.iv_menu).setOnClickListener(v -> SignUpActivity.this.onBackPressed());
+        findViewById(R.id.iv_menu).setOnClickListener(v -> onBackPressed());
 
         // The default is "Male" because the check-change listener fires only when the selection
         // changes. If the user never touches the group, str_gender stays non-empty.
@@ -613,7 +614,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         // runOnUiThread runs this lambda at once. device_gcm_id is therefore set before the
         // device_token part is built below.
         mActivity.runOnUiThread(() -> {
-            device_gcm_id = new MyInstanceIDListenerService().sendRegistrationToServer();
+            device_gcm_id = new MyInstanceIDListenerService().getRegistrationToken();
         });
 
         // Turns the picker's display text back into the format that is sent, e.g. "05 Mar 1990"
@@ -631,7 +632,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         params.put("password", RequestBody.create(MediaType.parse("multipart/form-data"), et_input_password.getText().toString().trim()));
         params.put("dob", RequestBody.create(MediaType.parse("multipart/form-data"), str_dob));
         params.put("gender", RequestBody.create(MediaType.parse("multipart/form-data"), str_gender));
-        params.put("device_type", RequestBody.create(MediaType.parse("multipart/form-data"), "Android"));
+        params.put("device_type", RequestBody.create(MediaType.parse("multipart/form-data"), AppConstants.KEY_DEVICE_TYPE));
         params.put("device_token", RequestBody.create(MediaType.parse("multipart/form-data"), device_gcm_id));
 
         // The register request is built and enqueued only when a compressed file exists. With a
@@ -640,8 +641,8 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
             // The photo goes in a part named "image", using the compressed file's own name.
             MultipartBody.Part filePart = MultipartBody.Part.createFormData("image", file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
 
-            Call<ResponseModelUser> loginCall = AppController.getInstance().getAPIInterface().register(params, filePart);
-            loginCall.enqueue(new Callback<ResponseModelUser>() {
+            Call<ResponseModelUser> registerCall = AppController.getInstance().getAPIInterface().register(params, filePart);
+            registerCall.enqueue(new Callback<ResponseModelUser>() {
                 @Override
                 public void onResponse(@NonNull Call<ResponseModelUser> call, @NonNull Response<ResponseModelUser> response) {
                     try {

@@ -82,12 +82,12 @@ public class ChatHistoryAdapter extends FirebaseListAdapter<Chat> {
         // tags first. The separator is used as a regular expression, and a null message throws
         // here.
         String lineSeparator = System.getProperty("line.separator");
-        String bb = msg.replaceAll(lineSeparator, "<br />");
-        String cc = bb.replaceAll(lineSeparator, "<br/>");
+        String messageWithBreaks = msg.replaceAll(lineSeparator, "<br />");
+        String htmlMessage = messageWithBreaks.replaceAll(lineSeparator, "<br/>");
 
-        text.setText(Html.fromHtml(cc));
+        text.setText(Html.fromHtml(htmlMessage));
         // A message with empty text hides the text bubble, e.g. when only an image is attached.
-        if (cc.isEmpty()) {
+        if (htmlMessage.isEmpty()) {
             text.setVisibility(View.GONE);
         } else {
             text.setVisibility(View.VISIBLE);

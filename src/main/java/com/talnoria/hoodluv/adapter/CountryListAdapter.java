@@ -27,14 +27,14 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
 
     private List<ModelCountry> arrData;
     private EditText editText;
-    private AlertDialog b;
+    private AlertDialog dialog;
 
-    public CountryListAdapter(Context activity, View.OnClickListener onClickListener, List<ModelCountry> arrData, EditText editText, AlertDialog b) {
+    public CountryListAdapter(Context activity, View.OnClickListener onClickListener, List<ModelCountry> arrData, EditText editText, AlertDialog dialog) {
         this.mActivity = activity;
         this.onClickListener = onClickListener;
         this.arrData = arrData;
         this.editText = editText;
-        this.b = b;
+        this.dialog = dialog;
     }
 
     @Override

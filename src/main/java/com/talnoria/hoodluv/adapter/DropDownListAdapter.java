@@ -32,13 +32,13 @@ public class DropDownListAdapter extends RecyclerView.Adapter<DropDownListAdapte
     private AlertDialog dialog;
 
     /**
-     * When arrData1 is non-null it takes precedence and arrData is ignored. Names are rebuilt from
+     * When arrDataCloth is non-null it takes precedence and arrData is ignored. Names are rebuilt from
      * it in the same order, so one position indexes both lists.
      */
-    public DropDownListAdapter(Context activity, View.OnClickListener onClickListener, List<String> arrData, List<Clothe> arrData1, final EditText rView, AlertDialog dialog) {
+    public DropDownListAdapter(Context activity, View.OnClickListener onClickListener, List<String> arrData, List<Clothe> arrDataCloth, final EditText rView, AlertDialog dialog) {
         this.mActivity = activity;
         this.onClickListener = onClickListener;
-        this.arrDataCloth = arrData1;
+        this.arrDataCloth = arrDataCloth;
 
         // Clothe items are shown by name; their ids are kept for the selection tag
         if (arrDataCloth != null) {

@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.talnoria.hoodluv.ChatHistoryActivity;
 import com.talnoria.hoodluv.R;
+import com.talnoria.hoodluv.constants.AppConstants;
 import com.talnoria.hoodluv.model.ModelNotification;
 import com.talnoria.hoodluv.staticmethod.CircleAppCompatImageView;
 
@@ -61,7 +62,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
                 // Only "chatNotify" has an action; any other type does nothing on tap. A null type
                 // throws, because switching on a null String raises NullPointerException.
                 switch (arrayList.get(position).getNotification_type()) {
-                    case "chatNotify":
+                    case AppConstants.KEY_NOTIFY_CHAT_NOTIFY:
                         // The chat screen gets the notification's typeid as "id", plus the user
                         // name and image under "name" and "image".
                         Intent intent = new Intent(mActivity, ChatHistoryActivity.class);

@@ -61,16 +61,16 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.My
         // Any exception while binding is logged and the row keeps whatever it showed from its
         // previous binding.
         try {
-            final ModelUser ll = arrData.get(position);
+            final ModelUser user = arrData.get(position);
 
-            holder.tv_user_name.setText(ll.getName());
+            holder.tv_user_name.setText(user.getName());
 
             // A null, empty or whitespace-only image URL shows the bundled default drawable
             // instead of going through Glide.
-            if (ll.getImage() != null && !ll.getImage().trim().isEmpty()) {
+            if (user.getImage() != null && !user.getImage().trim().isEmpty()) {
                 Glide.with(context)
                         .asBitmap()
-                        .load(ll.getImage())
+                        .load(user.getImage())
                         .into(holder.iv_profile_image);
             } else {
                 Glide.with(context).clear(holder.iv_profile_image);
@@ -81,9 +81,9 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.My
             // The listener is replaced on every bind, before the box shows this user's choice. It
             // keeps the position passed to this bind and reads the id from arrData when the box is
             // toggled.
-            holder.checkbox_select.setOnCheckedChangeListener((compoundButton, b) -> {
+            holder.checkbox_select.setOnCheckedChangeListener((compoundButton, isChecked) -> {
 
-                if (b) {
+                if (isChecked) {
                     holder.checkbox_select.setChecked(true);
                     // Adding only when absent keeps each id once; unchecking removes it again.
                     if (!selected_item.contains(arrData.get(position).getId())) {
@@ -97,7 +97,7 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.My
                     }
                 }
             });
-            holder.checkbox_select.setChecked(selected_item.contains(ll.getId()));
+            holder.checkbox_select.setChecked(selected_item.contains(user.getId()));
 
 
         } catch (Exception e) {

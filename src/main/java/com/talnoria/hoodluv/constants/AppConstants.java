@@ -64,10 +64,9 @@ public class AppConstants {
     public static final String VUNGLE_PLACEMENT_REFERENCE_ID = "YOUR_DEFAULT_PLACEMENT_ID";
     public static final String VUNGLE_REWARDED_VIDEO_ID = "YOUR_REWARDED_VIDEO_PLACEMENT_ID";
     /**
-     * Repeats the two placement ids above as literals, so editing either constant needs the same
-     * edit here. Arrays.asList returns a fixed-size list, so add and remove throw.
+     * Arrays.asList returns a fixed-size list, so add and remove throw.
      */
-    public static final List<String> PLACEMENTSLIST = Arrays.asList(new String[]{
-            "YOUR_DEFAULT_PLACEMENT_ID", "YOUR_REWARDED_VIDEO_PLACEMENT_ID"
-    });
+    public static final List<String> PLACEMENTSLIST = Arrays.asList(
+            VUNGLE_PLACEMENT_REFERENCE_ID, VUNGLE_REWARDED_VIDEO_ID
+    );
 }

@@ -166,11 +166,11 @@ public class CheckInternetConection {
             @Override
             public void onClick(View view) {
                 new StorageUtil(mActivity).clearCache();
-                Intent intent1 = new Intent(mActivity, SplashActivity.class);
+                Intent intent = new Intent(mActivity, SplashActivity.class);
                 // CLEAR_TOP only removes activities above an existing SplashActivity in this task;
                 // otherwise a new one starts on top.
-                intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                mActivity.startActivity(intent1);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                mActivity.startActivity(intent);
             }
         });
     }

@@ -136,9 +136,9 @@ public class DialogClasses implements CommonWebServices.InterfaceRedeem {
                 .setPositiveButton(btnOKtxt, new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, int id) {
                         new StorageUtil(ctx).clearCache();
-                        Intent intent1 = new Intent(ctx, LoginActivity.class);
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        ctx.startActivity(intent1);
+                        Intent intent = new Intent(ctx, LoginActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        ctx.startActivity(intent);
                         ctx.finish();
                         dialog.cancel();
                     }
@@ -237,6 +237,6 @@ public class DialogClasses implements CommonWebServices.InterfaceRedeem {
     @Override
     public void getRedeemedData(RedeemPointsModel redeemPointsModel) {
         // The field is static, so this overwrites the value seen by every DialogClasses instance.
-        this.redeemPointsModelLocal = redeemPointsModel;
+        redeemPointsModelLocal = redeemPointsModel;
     }
 }

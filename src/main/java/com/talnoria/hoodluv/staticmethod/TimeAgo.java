@@ -88,7 +88,6 @@ public class TimeAgo {
             sb.append(" ").append(mSuffixString);
         }
 
-        sb.toString().trim();
         return sb.toString().trim();
     }
 

@@ -55,7 +55,7 @@ public class CommonWebServices {
      * response is never reported to the user.
      */
     public static void UpdatePoint(
-            String useId,
+            String userId,
             Context context
     ) {
         // The connectivity check runs first, so no request is queued while offline.
@@ -67,7 +67,7 @@ public class CommonWebServices {
         // put only throws for a null key or a non-finite number, so this catch is not expected to
         // run.
         try {
-            userdetails.put("user_id", useId);
+            userdetails.put("user_id", userId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -80,8 +80,8 @@ public class CommonWebServices {
                     ) {
                         try {
                             if (response.isSuccessful()) {
-                                DefaultResponse responseModelUser = response.body();
-                                if (responseModelUser != null && responseModelUser.isSuccess()) {
+                                DefaultResponse defaultResponse = response.body();
+                                if (defaultResponse != null && defaultResponse.isSuccess()) {
                                     Log.e(
                                             "CommonWebServices", "UpdatePoint :" + "isSuccess"
                                     );
