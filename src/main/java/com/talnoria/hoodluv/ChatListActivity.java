@@ -185,11 +185,11 @@ public class ChatListActivity extends AppCompatActivity implements View.OnClickL
 
                 // A new adapter and layout manager are built on every text change instead of
                 // updating the existing adapter.
-                ChatListAdapter myCoachListAdapter = new ChatListAdapter(mActivity, ChatListActivity.this, list);
+                ChatListAdapter chatListAdapter = new ChatListAdapter(mActivity, ChatListActivity.this, list);
                 GridLayoutManager manager = new GridLayoutManager(mActivity, 1);
                 recycler_view_chat.setLayoutManager(manager);
                 recycler_view_chat.setItemAnimator(new DefaultItemAnimator());
-                recycler_view_chat.setAdapter(myCoachListAdapter);
+                recycler_view_chat.setAdapter(chatListAdapter);
                 recycler_view_chat.setNestedScrollingEnabled(false);
             }
 
@@ -239,11 +239,11 @@ public class ChatListActivity extends AppCompatActivity implements View.OnClickL
                                     arrayList = responseModel.getChatUserList();
                                     tv_no_data.setVisibility(View.GONE);
                                     recycler_view_chat.setVisibility(View.VISIBLE);
-                                    ChatListAdapter myCoachListAdapter = new ChatListAdapter(mActivity, ChatListActivity.this, arrayList);
+                                    ChatListAdapter chatListAdapter = new ChatListAdapter(mActivity, ChatListActivity.this, arrayList);
                                     GridLayoutManager manager = new GridLayoutManager(mActivity, 1);
                                     recycler_view_chat.setLayoutManager(manager);
                                     recycler_view_chat.setItemAnimator(new DefaultItemAnimator());
-                                    recycler_view_chat.setAdapter(myCoachListAdapter);
+                                    recycler_view_chat.setAdapter(chatListAdapter);
                                     recycler_view_chat.setNestedScrollingEnabled(false);
                                 } else {
                                     // A deleted-user message leaves the current list and

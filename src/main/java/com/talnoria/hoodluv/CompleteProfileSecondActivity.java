@@ -408,12 +408,12 @@ public class CompleteProfileSecondActivity extends AppCompatActivity implements 
      * holds the id even when no option matches. In that case the visible text is left unchanged.
      * The first option whose id equals the raw id wins. The list must not be null.
      */
-    public void setInnerViewData(EditText editText, List<Clothe> tripDetailList, String string) {
-        editText.setTag(StringStaticMethods.checkNullString(string));
+    public void setInnerViewData(EditText editText, List<Clothe> optionList, String selectedId) {
+        editText.setTag(StringStaticMethods.checkNullString(selectedId));
         // The comparison uses the unconverted id. A null id therefore matches no option and leaves
         // the text as it was.
-        for (Clothe model : tripDetailList) {
-            if (model.getId().equals(string)) {
+        for (Clothe model : optionList) {
+            if (model.getId().equals(selectedId)) {
                 editText.setText(StringStaticMethods.checkNullString(model.getName()));
                 break;
             }
@@ -598,11 +598,11 @@ public class CompleteProfileSecondActivity extends AppCompatActivity implements 
     }
 
     /**
-     * Generic single-choice dialog. Exactly one of dropDownList and tripDetailList is expected to
+     * Generic single-choice dialog. Exactly one of dropDownList and optionList is expected to
      * be non-null. The target EditText is passed to the adapter so a pick can be written back into
      * it.
      */
-    private void dialogDropDown(List<String> dropDownList, List<Clothe> tripDetailList, EditText editText, String string) {
+    private void dialogDropDown(List<String> dropDownList, List<Clothe> optionList, EditText editText, String title) {
 
 
         final android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(mActivity, R.style.MyAlertDialogStyle);
@@ -625,8 +625,8 @@ public class CompleteProfileSecondActivity extends AppCompatActivity implements 
         // Search and the bottom buttons appear only in the country dialog.
         et_search_country.setVisibility(View.GONE);
         ll_bottom_btn.setVisibility(View.GONE);
-        tv_heading.setText(string);
-        DropDownListAdapter dropDownListAdapter = new DropDownListAdapter(mActivity, this, dropDownList, tripDetailList, editText, alertDialog);
+        tv_heading.setText(title);
+        DropDownListAdapter dropDownListAdapter = new DropDownListAdapter(mActivity, this, dropDownList, optionList, editText, alertDialog);
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(mActivity, 1);
         recycler_view_dropdown.setLayoutManager(layoutManager);
         recycler_view_dropdown.setItemAnimator(new DefaultItemAnimator());

@@ -2,6 +2,7 @@ package com.talnoria.hoodluv;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.Snackbar;
@@ -180,8 +181,8 @@ public class ExploreActivity extends AppCompatActivity implements View.OnClickLi
                                                 recentlyOnlineListAdapter = new RecentlyOnlineListAdapter(mActivity, ExploreActivity.this, arr_recently_online);
                                                 // Span count 1 with horizontal orientation gives one
                                                 // scrolling row.
-                                                GridLayoutManager likesView = new GridLayoutManager(mActivity, 1, LinearLayoutManager.HORIZONTAL, false);
-                                                recycler_view_online.setLayoutManager(likesView);
+                                                GridLayoutManager layoutManager = new GridLayoutManager(mActivity, 1, LinearLayoutManager.HORIZONTAL, false);
+                                                recycler_view_online.setLayoutManager(layoutManager);
                                                 recycler_view_online.setItemAnimator(new DefaultItemAnimator());
                                                 recycler_view_online.setAdapter(recentlyOnlineListAdapter);
                                                 recycler_view_online.setNestedScrollingEnabled(false);
@@ -207,16 +208,15 @@ public class ExploreActivity extends AppCompatActivity implements View.OnClickLi
                                         getNearByUser();
                                     }
                                 } else {
-                                    // -1 is opaque white as an ARGB int.
                                     Snackbar bar = Snackbar.make(ll_main, "" + getResources().getString(R.string.msg_getting_some_problem), Snackbar.LENGTH_LONG)
-                                            .setActionTextColor(-1);
+                                            .setActionTextColor(Color.WHITE);
                                     bar.show();
                                     getNearByUser();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Snackbar bar = Snackbar.make(ll_main, "" + getResources().getString(R.string.msg_getting_some_problem), Snackbar.LENGTH_LONG)
-                                        .setActionTextColor(-1);
+                                        .setActionTextColor(Color.WHITE);
                                 bar.show();
                                 getNearByUser();
                             }
@@ -227,7 +227,7 @@ public class ExploreActivity extends AppCompatActivity implements View.OnClickLi
                             // Also chained on network failure so the dialog is still dismissed.
                             getNearByUser();
                             Snackbar bar = Snackbar.make(ll_main, "" + getResources().getString(R.string.msg_getting_some_problem), Snackbar.LENGTH_LONG)
-                                    .setActionTextColor(-1);
+                                    .setActionTextColor(Color.WHITE);
                             bar.show();
                         }
                     });
@@ -267,8 +267,8 @@ public class ExploreActivity extends AppCompatActivity implements View.OnClickLi
                                             if (arr_near_by != null) {
                                                 nearByListAdapter = new NearByListAdapter(mActivity, ExploreActivity.this, arr_near_by);
                                                 // Four columns.
-                                                GridLayoutManager likesView = new GridLayoutManager(mActivity, 4);
-                                                recycler_view_near_by.setLayoutManager(likesView);
+                                                GridLayoutManager layoutManager = new GridLayoutManager(mActivity, 4);
+                                                recycler_view_near_by.setLayoutManager(layoutManager);
                                                 recycler_view_near_by.setItemAnimator(new DefaultItemAnimator());
                                                 recycler_view_near_by.setAdapter(nearByListAdapter);
                                                 recycler_view_near_by.setNestedScrollingEnabled(false);
@@ -283,20 +283,20 @@ public class ExploreActivity extends AppCompatActivity implements View.OnClickLi
                                         }
                                     } else {
                                         Snackbar bar = Snackbar.make(ll_main, "" + getResources().getString(R.string.msg_getting_some_problem), Snackbar.LENGTH_LONG)
-                                                .setActionTextColor(-1);
+                                                .setActionTextColor(Color.WHITE);
                                         bar.show();
                                         tv_no_data_near_by.setVisibility(View.VISIBLE);
                                         tv_no_data_near_by.setText(response.message());
                                     }
                                 } else {
                                     Snackbar bar = Snackbar.make(ll_main, "" + getResources().getString(R.string.msg_getting_some_problem), Snackbar.LENGTH_LONG)
-                                            .setActionTextColor(-1);
+                                            .setActionTextColor(Color.WHITE);
                                     bar.show();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Snackbar bar = Snackbar.make(ll_main, "" + getResources().getString(R.string.msg_getting_some_problem), Snackbar.LENGTH_LONG)
-                                        .setActionTextColor(-1);
+                                        .setActionTextColor(Color.WHITE);
                                 bar.show();
                             }
                         }
@@ -306,7 +306,7 @@ public class ExploreActivity extends AppCompatActivity implements View.OnClickLi
                             if (progressDialog.isShowing())
                                 progressDialog.dismiss();
                             Snackbar bar = Snackbar.make(ll_main, "" + getResources().getString(R.string.msg_getting_some_problem), Snackbar.LENGTH_LONG)
-                                    .setActionTextColor(-1);
+                                    .setActionTextColor(Color.WHITE);
                             bar.show();
                         }
                     });
@@ -384,8 +384,8 @@ public class ExploreActivity extends AppCompatActivity implements View.OnClickLi
                         // A new adapter over the filtered list; the full list is only shown again
                         // through a later fetch or a query every name matches.
                         recentlyOnlineListAdapter = new RecentlyOnlineListAdapter(mActivity, ExploreActivity.this, arr_recently_online_filtered);
-                        GridLayoutManager likesView = new GridLayoutManager(mActivity, 1, LinearLayoutManager.HORIZONTAL, false);
-                        recycler_view_online.setLayoutManager(likesView);
+                        GridLayoutManager layoutManager = new GridLayoutManager(mActivity, 1, LinearLayoutManager.HORIZONTAL, false);
+                        recycler_view_online.setLayoutManager(layoutManager);
                         recycler_view_online.setItemAnimator(new DefaultItemAnimator());
                         recycler_view_online.setAdapter(recentlyOnlineListAdapter);
                         recycler_view_online.setNestedScrollingEnabled(false);
@@ -406,8 +406,8 @@ public class ExploreActivity extends AppCompatActivity implements View.OnClickLi
                     if (arr_near_by_filtered.size() > 0) {
                         tv_no_data_near_by.setVisibility(View.GONE);
                         nearByListAdapter = new NearByListAdapter(mActivity, ExploreActivity.this, arr_near_by_filtered);
-                        GridLayoutManager likesView = new GridLayoutManager(mActivity, 4);
-                        recycler_view_near_by.setLayoutManager(likesView);
+                        GridLayoutManager layoutManager = new GridLayoutManager(mActivity, 4);
+                        recycler_view_near_by.setLayoutManager(layoutManager);
                         recycler_view_near_by.setItemAnimator(new DefaultItemAnimator());
                         recycler_view_near_by.setAdapter(nearByListAdapter);
                         recycler_view_near_by.setNestedScrollingEnabled(false);

@@ -173,18 +173,18 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                                     }
 
                                 } else {
-                                    Snackbar.make(coordinatorLayout, ForgotPasswordActivity.this.getResources().getString(R.string.msg_getting_some_problem), Snackbar.LENGTH_LONG)
+                                    Snackbar.make(coordinatorLayout, getResources().getString(R.string.msg_getting_some_problem), Snackbar.LENGTH_LONG)
                                             .setActionTextColor(Color.WHITE).show();
                                 }
 
                             } else {
-                                Snackbar.make(coordinatorLayout, "" + ForgotPasswordActivity.this.getResources().getString(R.string.msg_getting_some_problem), Snackbar.LENGTH_LONG)
+                                Snackbar.make(coordinatorLayout, "" + getResources().getString(R.string.msg_getting_some_problem), Snackbar.LENGTH_LONG)
                                         .setActionTextColor(Color.WHITE).show();
                             }
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Snackbar.make(coordinatorLayout, "" + ForgotPasswordActivity.this.getResources().getString(R.string.msg_getting_some_problem), Snackbar.LENGTH_LONG)
+                            Snackbar.make(coordinatorLayout, "" + getResources().getString(R.string.msg_getting_some_problem), Snackbar.LENGTH_LONG)
                                     .setActionTextColor(Color.WHITE).show();
                         }
                     }
@@ -198,7 +198,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                             progressDialog.dismiss();
                         }
 
-                        Snackbar.make(coordinatorLayout, "" + ForgotPasswordActivity.this.getResources().getString(R.string.msg_getting_some_problem), Snackbar.LENGTH_LONG)
+                        Snackbar.make(coordinatorLayout, "" + getResources().getString(R.string.msg_getting_some_problem), Snackbar.LENGTH_LONG)
                                 .setActionTextColor(Color.WHITE).show();
 
                     }

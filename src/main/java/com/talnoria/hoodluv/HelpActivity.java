@@ -82,11 +82,11 @@ public class HelpActivity extends AppCompatActivity implements View.OnClickListe
         // Opens an email intent with the help subject and an empty body.
         tv_mail.setOnClickListener(v -> new ContactUs().contactUsEmailIntent(mActivity, new String[]{"help@mailer.example"},
                 getString(R.string.txt_help_subject),""));
-        SpannableString mystring = new SpannableString("help@mailer.example");
+        SpannableString underlinedMail = new SpannableString("help@mailer.example");
         // 19 is the length of the string above. If that text changes, this end index must match,
         // or setSpan throws.
-        mystring.setSpan(new UnderlineSpan(), 0, 19, 0);
-        tv_mail.setText(mystring);
+        underlinedMail.setSpan(new UnderlineSpan(), 0, 19, 0);
+        tv_mail.setText(underlinedMail);
     }
     public void setDataUi(){
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -195,10 +195,10 @@ public class HelpActivity extends AppCompatActivity implements View.OnClickListe
 
 
     private void showRedeemDialog(){
-        String aa=modelUser.getPoints();
+        String points=modelUser.getPoints();
         // Passes this activity as the update listener, so the dialog can refresh modelUser through
         // getUserDataUpdated.
-        new DialogClasses(mActivity,modelUser,this,aa).showRedeemDialog();
+        new DialogClasses(mActivity,modelUser,this,points).showRedeemDialog();
 
 
     }

@@ -248,7 +248,7 @@ public class MessageListActivity extends AppCompatActivity implements View.OnCli
                             tv_no_data.setVisibility(View.VISIBLE);
                             tv_no_data.setText(response.message());
                             recycler_view_chat.setVisibility(View.GONE);
-                            message = MessageListActivity.this.getResources().getString(R.string.msg_getting_some_problem);
+                            message = getResources().getString(R.string.msg_getting_some_problem);
                             Snackbar snackbar = Snackbar.make(ll_main, message, Snackbar.LENGTH_LONG).setActionTextColor(Color.WHITE);
                             snackbar.show();
                         }
@@ -324,8 +324,8 @@ public class MessageListActivity extends AppCompatActivity implements View.OnCli
 
         AdColonyUserMetadata metadata = new AdColonyUserMetadata()
                 .setUserAge(26)
-                .setUserEducation("bachelors_degree")
-                .setUserGender("male");
+                .setUserEducation(AdColonyUserMetadata.USER_EDUCATION_BACHELORS_DEGREE)
+                .setUserGender(AdColonyUserMetadata.USER_MALE);
 
         adOptions = new AdColonyAdOptions()
                 .setUserMetadata(metadata);

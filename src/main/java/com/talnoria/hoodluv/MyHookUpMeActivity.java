@@ -99,8 +99,8 @@ public class MyHookUpMeActivity extends AppCompatActivity implements View.OnClic
                 getString(R.string.banner_ad_unit_id));
 
         final AdView mAdView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest1);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
         // Hidden until onAdLoaded, so a failed load leaves no empty banner space.
         mAdView.setVisibility(View.GONE);
         mAdView.setAdListener(new AdListener() {
@@ -237,10 +237,10 @@ public class MyHookUpMeActivity extends AppCompatActivity implements View.OnClic
                         progressDialog.dismiss();
                     }
                     if (response.isSuccessful()) {
-                        ResponseModelSuggestedList dataList = response.body();
-                        if (dataList != null) {
-                            if (dataList.isSuccess()) {
-                                SuggestedList = dataList.getSuggestedList();
+                        ResponseModelSuggestedList suggestedListResponse = response.body();
+                        if (suggestedListResponse != null) {
+                            if (suggestedListResponse.isSuccess()) {
+                                SuggestedList = suggestedListResponse.getSuggestedList();
 
                                 recommendListAdapter = new RecommendListAdapter(mActivity, MyHookUpMeActivity.this, SuggestedList);
                                 // A one-row horizontal grid, with the PagerSnapHelper below, makes
@@ -262,8 +262,8 @@ public class MyHookUpMeActivity extends AppCompatActivity implements View.OnClic
                                 // The "already deleted" reply is not shown. It is matched against
                                 // the localized string resource, so the server text must equal it
                                 // exactly.
-                                if (!dataList.getMessage().equals(mActivity.getResources().getString(R.string.msg_user_already_deleted)))
-                                    Snackbar.make(ll_main, dataList.getMessage(), Snackbar.LENGTH_LONG)
+                                if (!suggestedListResponse.getMessage().equals(mActivity.getResources().getString(R.string.msg_user_already_deleted)))
+                                    Snackbar.make(ll_main, suggestedListResponse.getMessage(), Snackbar.LENGTH_LONG)
                                             .setActionTextColor(Color.WHITE)
                                             .show();
                             }
@@ -337,13 +337,13 @@ public class MyHookUpMeActivity extends AppCompatActivity implements View.OnClic
                         progressDialog.dismiss();
                     }
                     if (response.isSuccessful()) {
-                        DefaultResponse dataList = response.body();
-                        if (dataList != null) {
-                            if (dataList.isSuccess()) {
+                        DefaultResponse defaultResponse = response.body();
+                        if (defaultResponse != null) {
+                            if (defaultResponse.isSuccess()) {
                                 // Updates only the in-memory modelUser with the favourite count
                                 // and id.
                                 modelUser.setIs_favourite_count(1);
-                                modelUser.setFavourite_id(dataList.getFavourite_id());
+                                modelUser.setFavourite_id(defaultResponse.getFavourite_id());
                                 // Removes by the index captured at click time, so that index must
                                 // still point at the same user when the reply arrives.
                                 SuggestedList.remove(position);
@@ -353,12 +353,12 @@ public class MyHookUpMeActivity extends AppCompatActivity implements View.OnClic
                                 recommendListAdapter.notifyItemRemoved(position);
                                 recommendListAdapter.notifyDataSetChanged();
 
-                                Snackbar.make(ll_main, dataList.getMessage(), Snackbar.LENGTH_LONG)
+                                Snackbar.make(ll_main, defaultResponse.getMessage(), Snackbar.LENGTH_LONG)
                                         .setActionTextColor(Color.WHITE)
                                         .show();
                             } else {
-                                if (!dataList.getMessage().equals(mActivity.getResources().getString(R.string.msg_user_already_deleted)))
-                                    Snackbar.make(ll_main, dataList.getMessage(), Snackbar.LENGTH_LONG)
+                                if (!defaultResponse.getMessage().equals(mActivity.getResources().getString(R.string.msg_user_already_deleted)))
+                                    Snackbar.make(ll_main, defaultResponse.getMessage(), Snackbar.LENGTH_LONG)
                                             .setActionTextColor(Color.WHITE)
                                             .show();
                             }

@@ -51,13 +51,13 @@ import retrofit2.Response;
 public class MyMatchActivity extends AppCompatActivity implements View.OnClickListener, RewardedVideoAdListener, InterfaceUpdateUserData {
 
     private AppCompatActivity mActivity = MyMatchActivity.this;
-    private RecyclerView recycler_view_near_by;
+    private RecyclerView recycler_view_my_match;
     private TextView tv_no_data;
     private ArrayList<ModelUser> arr_near_by;
     private ModelUser modelUser;
     private ProgressDialog progressDialog;
     private LinearLayout ll_main;
-    private MyMatchAdapter myMatchAdapter1;
+    private MyMatchAdapter myMatchAdapter;
     private RewardedVideoAd mRewardedVideoAd;
     /**
      * Set once this screen has shown its rewarded video. Closing the video starts the screen
@@ -135,7 +135,7 @@ public class MyMatchActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         findViewById(R.id.iv_menu).setOnClickListener(view -> finish());
-        recycler_view_near_by = findViewById(R.id.recycler_view_my_match);
+        recycler_view_my_match = findViewById(R.id.recycler_view_my_match);
         tv_app_tittle.setText(getResources().getString(R.string.tittle_my_match));
         iv_search.setVisibility(View.INVISIBLE);
         ll_main = findViewById(R.id.ll_main);
@@ -290,31 +290,31 @@ public class MyMatchActivity extends AppCompatActivity implements View.OnClickLi
                                     // The old adapter is dropped before the result is examined, so
                                     // a failed or empty result never leaves the previous rows on
                                     // screen.
-                                    recycler_view_near_by.setAdapter(null);
+                                    recycler_view_my_match.setAdapter(null);
                                     if (modelNearBy.isSuccess()) {
 
                                         arr_near_by = modelNearBy.getUserInfo();
                                         tv_no_data.setVisibility(View.GONE);
-                                        recycler_view_near_by.setVisibility(View.VISIBLE);
+                                        recycler_view_my_match.setVisibility(View.VISIBLE);
                                         // A null list leaves the recycler empty while the no-data
                                         // text stays hidden.
                                         if (arr_near_by != null) {
                                             LinearLayoutManager mLayoutManager = new LinearLayoutManager(mActivity,
                                                     LinearLayoutManager.VERTICAL, false);
-                                            recycler_view_near_by.setLayoutManager(mLayoutManager);
-                                            myMatchAdapter1 = new MyMatchAdapter(mActivity, MyMatchActivity.this, arr_near_by);
-                                            recycler_view_near_by.setAdapter(myMatchAdapter1);
+                                            recycler_view_my_match.setLayoutManager(mLayoutManager);
+                                            myMatchAdapter = new MyMatchAdapter(mActivity, MyMatchActivity.this, arr_near_by);
+                                            recycler_view_my_match.setAdapter(myMatchAdapter);
                                             // attachToRecyclerView throws IllegalStateException
                                             // when the RecyclerView already has a fling listener,
                                             // so this block can run only once per view. onCreate
                                             // is the only caller of getNearByUser.
                                             LinearSnapHelper linearSnapHelper = new LinearSnapHelper();
-                                            linearSnapHelper.attachToRecyclerView(recycler_view_near_by);
+                                            linearSnapHelper.attachToRecyclerView(recycler_view_my_match);
 
                                         }
                                     } else {
                                         tv_no_data.setVisibility(View.VISIBLE);
-                                        recycler_view_near_by.setVisibility(View.GONE);
+                                        recycler_view_my_match.setVisibility(View.GONE);
                                         // For the "already deleted" message, the no-data view
                                         // stays visible with its layout text instead of the server
                                         // message.
@@ -398,8 +398,8 @@ public class MyMatchActivity extends AppCompatActivity implements View.OnClickLi
                                         // index 2. The full refresh that follows rebinds every
                                         // row, so the position tags read in onClick match the
                                         // shortened list again.
-                                        myMatchAdapter1.notifyItemRemoved(position);
-                                        myMatchAdapter1.notifyDataSetChanged();
+                                        myMatchAdapter.notifyItemRemoved(position);
+                                        myMatchAdapter.notifyDataSetChanged();
                                     } else {
                                         if (!defaultResponse.getMessage().equals(mActivity.getResources().getString(R.string.msg_user_already_deleted)))
                                             Snackbar.make(ll_main,

@@ -72,7 +72,7 @@ public class MyPeepsActivity extends AppCompatActivity implements View.OnClickLi
      * refresh keeps it.
      */
     private ArrayList<ModelUser> arr_favorite_user = new ArrayList<>();
-    private boolean flag = false;
+    private boolean reloadedOnce = false;
 
     //    Search
     private EditText et_search;
@@ -184,7 +184,7 @@ public class MyPeepsActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The filter is a case-insensitive substring match, and it always runs over the
                 // full arr_favorite_user list, not the previous result. Deleting characters widens
                 // the result again. For example, "an" matches "Dana" and "ANNA", and an empty
@@ -268,12 +268,12 @@ public class MyPeepsActivity extends AppCompatActivity implements View.OnClickLi
                                             recycler_view_peeps.setItemAnimator(new DefaultItemAnimator());
                                             recycler_view_peeps.setAdapter(adapter);
                                             recycler_view_peeps.setNestedScrollingEnabled(false);
-                                            // The flag makes the first successful load trigger
+                                            // reloadedOnce makes the first successful load trigger
                                             // exactly one more request. It is never reset, so
                                             // later successes, including pull-to-refresh, do not
                                             // repeat.
-                                            if (!flag) {
-                                                flag = true;
+                                            if (!reloadedOnce) {
+                                                reloadedOnce = true;
                                                 getFavoriteUser();
                                             }
                                         } else {

@@ -270,7 +270,7 @@ public class OtherUserActivity extends AppCompatActivity implements View.OnClick
         String dob = StringStaticMethods.checkNullString(otherUser.getDob());
         if (!dob.isEmpty()) {
             String[] parts = dob.split("-");
-            age = ", " + getAge(Integer.valueOf(parts[0]), Integer.valueOf(parts[1]), Integer.valueOf(parts[2]));
+            age = ", " + getAge(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
         }
         tv_name_age.setText(str_name + age);
         // As in the near-by list, the distance shows only when the user does not hide it ("0").

@@ -36,6 +36,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.talnoria.hoodluv.adapter.CountryListAdapter;
 import com.talnoria.hoodluv.adapter.DropDownListAdapter;
+import com.talnoria.hoodluv.constants.AppConstants;
 import com.talnoria.hoodluv.interfaces.InterfaceUpdateUserData;
 import com.talnoria.hoodluv.model.ModelCountry;
 import com.talnoria.hoodluv.model.ModelDropDown;
@@ -98,7 +99,7 @@ public class PreferencesActivity extends AppCompatActivity implements View.OnCli
     private RadioGroup rg_distance;
     private Button btn_set_data;
     private EditText edt_name;
-    private ModelUser getUserPreferencesData;
+    private ModelUser savedPreferences;
     private ModelPreferences modelPreferences;
     private AlertDialog  alertDialog ;
 
@@ -603,7 +604,7 @@ public class PreferencesActivity extends AppCompatActivity implements View.OnCli
                         ResponseModelUser responseModelPreferences = response.body();
                         if (responseModelPreferences != null) {
                             if (responseModelPreferences.isSuccess()) {
-                                getUserPreferencesData = responseModelPreferences.getUserInfo();
+                                savedPreferences = responseModelPreferences.getUserInfo();
                                 setDefaultData();
                             } else {
                                 if (!responseModelPreferences.getMessage().equals(mActivity.getResources().getString(R.string.msg_user_already_deleted))) {
@@ -720,13 +721,13 @@ public class PreferencesActivity extends AppCompatActivity implements View.OnCli
                 // Empty text matches every row, including "Select Country". A new adapter is built
                 // on each keystroke, and the original list is never modified.
                 String text = s.toString().toLowerCase();
-                List<ModelCountry> searchedStolen = new ArrayList<>();
+                List<ModelCountry> filteredCountries = new ArrayList<>();
                 for (int i = 0; i < modelCountry.size(); i++) {
                     if (modelCountry.get(i).getName().toLowerCase().contains(text)) {
-                        searchedStolen.add(modelCountry.get(i));
+                        filteredCountries.add(modelCountry.get(i));
                     }
                 }
-                CountryListAdapter mAdapter1 = new CountryListAdapter(mActivity, PreferencesActivity.this, searchedStolen, et_country, alertDialog);
+                CountryListAdapter mAdapter1 = new CountryListAdapter(mActivity, PreferencesActivity.this, filteredCountries, et_country, alertDialog);
                 RecyclerView.LayoutManager mLayoutManager1 = new GridLayoutManager(mActivity, 1);
                 recycler_view_dropdown.setLayoutManager(mLayoutManager1);
                 recycler_view_dropdown.setItemAnimator(new DefaultItemAnimator());
@@ -749,8 +750,8 @@ public class PreferencesActivity extends AppCompatActivity implements View.OnCli
      * "female", including "", selects both.
      */
     public void setDefaultData() {
-        if (getUserPreferencesData != null) {
-            String gender = getUserPreferencesData.getGender();
+        if (savedPreferences != null) {
+            String gender = savedPreferences.getGender();
             switch (gender) {
                 case "Male":
                 case "male":
@@ -773,8 +774,8 @@ public class PreferencesActivity extends AppCompatActivity implements View.OnCli
             // Saved values are split on ",", and String.split drops the trailing empty piece left
             // by the comma that submit appends. Matches only turn icons on; icons the user already
             // selected are never cleared here.
-            if (!getUserPreferencesData.getLooking_for().isEmpty()){
-                List<String> items = Arrays.asList(getUserPreferencesData.getLooking_for().split(","));
+            if (!savedPreferences.getLooking_for().isEmpty()){
+                List<String> items = Arrays.asList(savedPreferences.getLooking_for().split(","));
                 if (items.contains("Friendship")){
                     iv_friendship.setSelected(true);
                 }
@@ -788,30 +789,30 @@ public class PreferencesActivity extends AppCompatActivity implements View.OnCli
                     iv_relation.setSelected(true);
                 }
             }
-            if (!getUserPreferencesData.getAge_range().isEmpty()) {
+            if (!savedPreferences.getAge_range().isEmpty()) {
                 // Expects "min-max". For example, "18-30" sets min 18 and max 30, and the bar's
                 // text and str_seekbar_data become "18-30", the same format the age listener
                 // produces. A value without "-" or with non-numeric parts throws. The try in
                 // onResponse catches it and shows the generic problem message, and the fields
                 // after this point are then left unfilled.
-                String[] age = getUserPreferencesData.getAge_range().split("-");
+                String[] age = savedPreferences.getAge_range().split("-");
                 seekBar.setSelectedMaxValue(Integer.parseInt(age[1]));
                 seekBar.setSelectedMinValue(Integer.parseInt(age[0]));
                 tv_seekBar.setText(Integer.parseInt(age[0]) + "-" + Integer.parseInt(age[1]));
                 str_seekbar_data = Integer.parseInt(age[0]) + "-" + Integer.parseInt(age[1]);
             }
-            if (!getUserPreferencesData.getMax_distance().isEmpty()) {
+            if (!savedPreferences.getMax_distance().isEmpty()) {
                 // max_distance must be a plain integer string. Anything else throws and is caught
                 // in onResponse.
-                seekBar_distance.setSelectedMaxValue(Integer.parseInt(getUserPreferencesData.getMax_distance()));
-                tv_seekBar_distance.setText(Integer.parseInt(getUserPreferencesData.getMax_distance()) + " Miles");
+                seekBar_distance.setSelectedMaxValue(Integer.parseInt(savedPreferences.getMax_distance()));
+                tv_seekBar_distance.setText(Integer.parseInt(savedPreferences.getMax_distance()) + " Miles");
                 // The raw saved string is kept, so it is sent back unchanged unless the bar moves.
-                str_seekbar_distance = String.valueOf(getUserPreferencesData.getMax_distance());
+                str_seekbar_distance = savedPreferences.getMax_distance();
             }
             // Any non-empty value other than "Yes" turns the switch off. An empty value leaves the
             // switch as it is.
-            if (!getUserPreferencesData.getWith_image().isEmpty()) {
-                if (getUserPreferencesData.getWith_image().equals("Yes")) {
+            if (!savedPreferences.getWith_image().isEmpty()) {
+                if (savedPreferences.getWith_image().equals("Yes")) {
                     switch_profile.setChecked(true);
                 } else {
                     switch_profile.setChecked(false);
@@ -820,24 +821,24 @@ public class PreferencesActivity extends AppCompatActivity implements View.OnCli
             // For each favourite field, the text shows the name and the tag holds the id. Submit
             // reads the tag, not the text, so both must be set together. Children and city are the
             // exception: they are sent as their text.
-            et_country.setText(getUserPreferencesData.getCountry_name());
-            str_country_id = getUserPreferencesData.getCountry_id();
-            et_city.setText(getUserPreferencesData.getCity());
-            et_favorite_clothing.setText(getUserPreferencesData.getClothes_name());
-            et_favorite_clothing.setTag(getUserPreferencesData.getCloth_id());
-            et_children.setText(getUserPreferencesData.getChildren());
-            et_favorite_jacket.setText(getUserPreferencesData.getJackets_name());
-            et_favorite_jacket.setTag(getUserPreferencesData.getJacket_id());
-            et_favorite_candy.setText(getUserPreferencesData.getCandy_name());
-            et_favorite_candy.setTag(getUserPreferencesData.getCandy_id());
-            et_favorite_snack.setText(getUserPreferencesData.getSnacks_name());
-            et_favorite_snack.setTag(getUserPreferencesData.getSnack_id());
-            et_favorite_junk_food.setText(getUserPreferencesData.getJunk_food_name());
-            et_favorite_junk_food.setTag(getUserPreferencesData.getJunk_food_id());
-            et_favorite_car.setText(getUserPreferencesData.getCar_name());
-            et_favorite_car.setTag(getUserPreferencesData.getCar_id());
-            et_favorite_rims.setText(getUserPreferencesData.getRim_name());
-            et_favorite_rims.setTag(getUserPreferencesData.getRim_id());
+            et_country.setText(savedPreferences.getCountry_name());
+            str_country_id = savedPreferences.getCountry_id();
+            et_city.setText(savedPreferences.getCity());
+            et_favorite_clothing.setText(savedPreferences.getClothes_name());
+            et_favorite_clothing.setTag(savedPreferences.getCloth_id());
+            et_children.setText(savedPreferences.getChildren());
+            et_favorite_jacket.setText(savedPreferences.getJackets_name());
+            et_favorite_jacket.setTag(savedPreferences.getJacket_id());
+            et_favorite_candy.setText(savedPreferences.getCandy_name());
+            et_favorite_candy.setTag(savedPreferences.getCandy_id());
+            et_favorite_snack.setText(savedPreferences.getSnacks_name());
+            et_favorite_snack.setTag(savedPreferences.getSnack_id());
+            et_favorite_junk_food.setText(savedPreferences.getJunk_food_name());
+            et_favorite_junk_food.setTag(savedPreferences.getJunk_food_id());
+            et_favorite_car.setText(savedPreferences.getCar_name());
+            et_favorite_car.setTag(savedPreferences.getCar_id());
+            et_favorite_rims.setText(savedPreferences.getRim_name());
+            et_favorite_rims.setTag(savedPreferences.getRim_id());
         }
 
     }
@@ -872,7 +873,7 @@ public class PreferencesActivity extends AppCompatActivity implements View.OnCli
 
         // A field the user never picked and that had no saved id has a null tag, and it is sent as
         // "".
-        String str_cloth_id = et_favorite_clothing.getTag() != null ? (et_favorite_clothing.getTag() == null ? "" : et_favorite_clothing.getTag().toString()) : "";
+        String str_cloth_id = et_favorite_clothing.getTag() == null ? "" : et_favorite_clothing.getTag().toString();
         String str_children = et_children.getText().toString().trim();
         String jacket_id = et_favorite_jacket.getTag() == null ? "" : et_favorite_jacket.getTag().toString();
         String candy_id = et_favorite_candy.getTag() == null ? "" : et_favorite_candy.getTag().toString();
@@ -962,7 +963,7 @@ public class PreferencesActivity extends AppCompatActivity implements View.OnCli
         }
     }
     private void loadRewardedVideoAd() {
-        mRewardedVideoAd.loadAd("YOUR_REWARDED_AD_UNIT_ID", new AdRequest.Builder().build());
+        mRewardedVideoAd.loadAd(AppConstants.KEY_REWARD_VIDEO, new AdRequest.Builder().build());
     }
     @Override
     public void onRewardedVideoAdLeftApplication() {

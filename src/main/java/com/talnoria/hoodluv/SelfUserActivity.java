@@ -22,6 +22,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.talnoria.hoodluv.constants.AppConstants;
 import com.talnoria.hoodluv.model.ModelUser;
 import com.talnoria.hoodluv.model.ResponseModelUser;
 import com.talnoria.hoodluv.staticmethod.ChangeDateFormat;
@@ -181,7 +182,7 @@ public class SelfUserActivity extends AppCompatActivity implements View.OnClickL
                                 // later StorageUtil reads, such as the membership check in
                                 // onStart, see it.
                                 modelUser = responseModelUser.getUserInfo();
-                                Log.e("data:-", String.valueOf(modelUser) + "");
+                                Log.e("data:-", "" + modelUser);
                                 new StorageUtil(activity).storeUserInfo(modelUser);
                                 setDefaultData();
                             } else {
@@ -227,7 +228,7 @@ public class SelfUserActivity extends AppCompatActivity implements View.OnClickL
             // below. Fewer than three parts or non-numeric parts throw, and onResponse's catch
             // handles that.
             String[] parts = modelUser.getDob().split("-");
-            age = ", " + getAge(Integer.valueOf(parts[0]), Integer.valueOf(parts[1]), Integer.valueOf(parts[2]));
+            age = ", " + getAge(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
             Log.e("My_age:-", age);
         }
         // The count goes on the first line and the label on the second, for example "3\nHi".
@@ -338,7 +339,7 @@ public class SelfUserActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void loadRewardedVideoAd() {
-        mRewardedVideoAd.loadAd("YOUR_REWARDED_AD_UNIT_ID", new AdRequest.Builder().build());
+        mRewardedVideoAd.loadAd(AppConstants.KEY_REWARD_VIDEO, new AdRequest.Builder().build());
     }
 
     private void showInterstitial() {

@@ -301,8 +301,8 @@ public class LoadCommonAds {
         // These metadata values are fixed and sent the same for every user.
         AdColonyUserMetadata metadata = new AdColonyUserMetadata()
                 .setUserAge(26)
-                .setUserEducation("bachelors_degree")
-                .setUserGender("male");
+                .setUserEducation(AdColonyUserMetadata.USER_EDUCATION_BACHELORS_DEGREE)
+                .setUserGender(AdColonyUserMetadata.USER_MALE);
 
 
 
