@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 2-7, 39, 40 and 42 of issue #9: log in (email, Facebook, Google, Twitter), sign up, forgotten password,
+ * Log in (email, Facebook, Google, Twitter), sign up, forgotten password,
  * offline, the presence ping and the push token; then the error paths they rest on.
  */
 public class AuthTest extends AppTestBase {
@@ -59,7 +59,6 @@ public class AuthTest extends AppTestBase {
         System.clearProperty("standin.twitter.account");
     }
 
-    /** Job 2. */
     @Test
     public void logInWithEmail() {
         ModelUser user = register("Ann", "Female", "1990-01-02");
@@ -69,7 +68,6 @@ public class AuthTest extends AppTestBase {
         assertEquals(user.getId(), stored().getId());
     }
 
-    /** Job 3. */
     @Test
     public void logInWithFacebook() throws IOException {
         String id = unique("fb"), email = id + "@mail.test";
@@ -82,7 +80,6 @@ public class AuthTest extends AppTestBase {
         assertEquals("female", user.getGender());
     }
 
-    /** Job 4. */
     @Test
     public void logInWithGoogle() throws IOException {
         String id = unique("g"), email = id + "@mail.test";
@@ -94,7 +91,6 @@ public class AuthTest extends AppTestBase {
         assertEquals(id, socialUser(login, email, "Gus Gee").getGoogleuserid());
     }
 
-    /** Job 5. */
     @Test
     public void logInWithTwitter() throws IOException {
         long id = System.nanoTime();
@@ -106,7 +102,7 @@ public class AuthTest extends AppTestBase {
         assertEquals("" + id, socialUser(login, email, "tess").getTwitteruserid());
     }
 
-    /** Jobs 3-5: with no account given, no sign-in stand-in logs anyone in. */
+    /** Facebook, Google and Twitter: with no account given, no sign-in stand-in logs anyone in. */
     @Test
     public void noAccountNoLogin() {
         LoginActivity login = start(LoginActivity.class);
@@ -120,7 +116,7 @@ public class AuthTest extends AppTestBase {
         assertEquals("", stored().getId());
     }
 
-    /** Job 6: photo from the gallery, birthday, gender, terms, register, home. */
+    /** Sign-up: photo from the gallery, birthday, gender, terms, register, home. */
     @Test
     public void signUp() throws Exception {
         LoginActivity login = start(LoginActivity.class);
@@ -133,15 +129,15 @@ public class AuthTest extends AppTestBase {
         tap(terms.findViewById(R.id.btn_submit));
         waitStarted(signUp, MainActivity.class);
 
-        ModelUser server = profile(stored().getId());
-        assertEquals(email, server.getEmail());
-        assertEquals("Sue Park", server.getName());
-        assertEquals("1990-03-05", server.getDob());
-        assertEquals("Female", server.getGender());
-        assertTrue(server.getImage(), server.getImage().endsWith(".jpg"));
+        ModelUser onServer = profile(stored().getId());
+        assertEquals(email, onServer.getEmail());
+        assertEquals("Sue Park", onServer.getName());
+        assertEquals("1990-03-05", onServer.getDob());
+        assertEquals("Female", onServer.getGender());
+        assertTrue(onServer.getImage(), onServer.getImage().endsWith(".jpg"));
     }
 
-    /** Job 7: the server's message shows, the screen closes and the old password no longer works. */
+    /** Forgotten password: the server's message shows, the screen closes and the old password no longer works. */
     @Test
     public void forgotPassword() throws IOException {
         ModelUser user = register("Flo", "Female", "1990-01-02");
@@ -157,7 +153,7 @@ public class AuthTest extends AppTestBase {
     }
 
     /**
-     * Job 39: offline, login and sign-up show the no-connection alert and send nothing; Explore opened by a free
+     * Offline, login and sign-up show the no-connection alert and send nothing; Explore opened by a free
      * member shows it too, while its ads fail to load.
      */
     @Test
@@ -197,7 +193,7 @@ public class AuthTest extends AppTestBase {
         assertInternetAlert(wifiOnly);
     }
 
-    /** Job 40: opening Explore from home pings the server, which then lists the user online to others. */
+    /** Opening Explore from home pings the server, which then lists the user online to others. */
     @Test
     public void explorePingsPresence() throws IOException {
         ModelUser me = register("Pat", "Male", "1990-01-02"), other = register("Oli", "Female", "1990-01-02");
@@ -210,7 +206,7 @@ public class AuthTest extends AppTestBase {
         waitUntil("Pat to be online", () -> "online".equals(statusSeenBy(other, me)));
     }
 
-    /** Job 40: a deleted account's ping opens the deleted-account dialog; OK logs out to the splash. */
+    /** A deleted account's ping opens the deleted-account dialog; OK logs out to the splash. */
     @Test
     public void deletedAccountPingLogsOut() throws IOException {
         ModelUser gone = signIn(register("Del", "Male", "1990-01-02"));
@@ -225,7 +221,7 @@ public class AuthTest extends AppTestBase {
         waitStarted(start(SplashActivity.class, splash), LoginActivity.class);
     }
 
-    /** Job 42: the token Firebase hands to MyInstanceIDListenerService goes with the login. */
+    /** The token Firebase hands to MyInstanceIDListenerService goes with the login. */
     @Test
     public void loginSendsPushToken() {
         Robolectric.setupService(MyInstanceIDListenerService.class).onTokenRefresh();

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 25-27 and 41: chats, notifications and chat pushes. */
+/** Chats, notifications and chat pushes. */
 public class ChatTest extends SocialTestBase {
 
     /** A message as the chat screen reports it to the server (chat list and notification). */
@@ -84,7 +84,7 @@ public class ChatTest extends SocialTestBase {
     }
 
     @Test
-    public void job25_chatListAndItsFilter() {
+    public void chatListAndItsFilter() {
         ModelUser me = signIn(user("Ann")), bella = user("Bella"), carl = user("Carl");
         say(bella, me, "Hi from Bella");
         say(carl, me, "Hi from Carl");
@@ -106,7 +106,7 @@ public class ChatTest extends SocialTestBase {
     }
 
     @Test
-    public void job26_conversationReachesTheOtherUser() {
+    public void conversationReachesTheOtherUser() {
         ModelUser me = signIn(user("Ann")), ben = user("Ben");
         ChatHistoryActivity chat = start(ChatHistoryActivity.class, userIntent(ChatHistoryActivity.class, ben));
         ListView list = chat.findViewById(R.id.list_chat);
@@ -136,7 +136,7 @@ public class ChatTest extends SocialTestBase {
     }
 
     @Test
-    public void job27_notificationsListAndAChatRowOpensTheChat() {
+    public void notificationsListAndAChatRowOpensTheChat() {
         ModelUser me = signIn(user("Ann")), ben = user("Ben");
         say(ben, me, "See you at six");
         MessageListActivity a = start(MessageListActivity.class);
@@ -150,7 +150,7 @@ public class ChatTest extends SocialTestBase {
     }
 
     @Test
-    public void job41_chatPushOpensTheChatUnlessThatChatIsOpen() {
+    public void chatPushOpensTheChatUnlessThatChatIsOpen() {
         ModelUser me = signIn(user("Ann")), ben = user("Ben"), cat = user("Cat");
         ActivityController<ChatHistoryActivity> withCat =
                 Robolectric.buildActivity(ChatHistoryActivity.class, userIntent(ChatHistoryActivity.class, cat)).setup();

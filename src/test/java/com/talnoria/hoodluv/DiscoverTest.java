@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9-12 (Explore, preferences, results) and 18-21 (my matches, like, dismiss, my peeps), then their rules. */
+/** Explore, preferences and results; my matches, like, dismiss and my peeps; then their rules. */
 public class DiscoverTest extends AppTestBase {
 
     @Test

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.support.design.R.id;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -27,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the home screen opens every screen, shows the push that opened it, keeps the location on the server. */
+/** The home screen opens every screen, shows the push that opened it, keeps the location on the server. */
 public class HomeTest extends AppTestBase {
 
     @Test
@@ -64,7 +63,7 @@ public class HomeTest extends AppTestBase {
         Intent opened = shadowOf(posted.get(0).contentIntent).getSavedIntent();
         MainActivity home = start(MainActivity.class, opened);
         waitUntil("the message", () -> {
-            TextView bar = home.getWindow().getDecorView().findViewById(id.snackbar_text);
+            TextView bar = home.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
             return bar != null && "Zoe added you to favourites.".equals(bar.getText().toString());
         });
         assertEquals(0, shadowOf(manager).getAllNotifications().size());

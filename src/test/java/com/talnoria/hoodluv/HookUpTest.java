@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 22-24: the friend suggestions of "Hook me up". */
+/** The friend suggestions of "Hook me up". */
 public class HookUpTest extends SocialTestBase {
     private ModelUser me, dan;
 
@@ -44,7 +44,7 @@ public class HookUpTest extends SocialTestBase {
     }
 
     @Test
-    public void job22_listsSuggestions() {
+    public void listsSuggestions() {
         RecyclerView rv = cards(twoSuggestions(), 2);
         View first = row(rv, 0), second = row(rv, 1);
         assertEquals("Cat ", text(first, R.id.tv_friend_name));
@@ -56,7 +56,7 @@ public class HookUpTest extends SocialTestBase {
     }
 
     @Test
-    public void job23_acceptMakesAFavourite() {
+    public void acceptMakesAFavourite() {
         MyHookUpMeActivity a = twoSuggestions();
         RecyclerView rv = cards(a, 2);
         row(rv, 0).findViewById(R.id.btn_hook_me_up).performClick();
@@ -68,7 +68,7 @@ public class HookUpTest extends SocialTestBase {
     }
 
     @Test
-    public void job24_passMovesToTheNextCard() {
+    public void passMovesToTheNextCard() {
         MyHookUpMeActivity a = twoSuggestions();
         RecyclerView rv = cards(a, 2);
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13-17: another user's profile and what the user does there. */
+/** Another user's profile and what the user does there. */
 public class OtherUserTest extends SocialTestBase {
 
     /** Opens the profile with the extras a user row gives and waits for the server's profile. */
@@ -40,7 +40,7 @@ public class OtherUserTest extends SocialTestBase {
     }
 
     @Test
-    public void job13_profileOpensFromAMyPeepsRow() {
+    public void profileOpensFromAMyPeepsRow() {
         ModelUser me = signIn(user("Ann")), ben = user("Ben");
         favourite(me, ben);
         MyPeepsActivity peeps = start(MyPeepsActivity.class);
@@ -55,7 +55,7 @@ public class OtherUserTest extends SocialTestBase {
     }
 
     @Test
-    public void job14_favouriteAndUnfavourite() {
+    public void favouriteAndUnfavourite() {
         ModelUser me = signIn(user("Ann")), ben = user("Ben");
         OtherUserActivity a = openProfile(ben);
         click(a, R.id.btn_favourite);
@@ -67,7 +67,7 @@ public class OtherUserTest extends SocialTestBase {
     }
 
     @Test
-    public void job15_blockClosesAndHidesTheUser() {
+    public void blockClosesAndHidesTheUser() {
         ModelUser me = signIn(user("Ann")), ben = user("Ben");
         OtherUserActivity a = openProfile(ben);
         click(a, R.id.btn_block);
@@ -78,7 +78,7 @@ public class OtherUserTest extends SocialTestBase {
     }
 
     @Test
-    public void job16_reportNeedsAReason() {
+    public void reportNeedsAReason() {
         signIn(user("Ann"));
         OtherUserActivity a = openProfile(user("Ben"));
         click(a, R.id.btn_report);
@@ -96,7 +96,7 @@ public class OtherUserTest extends SocialTestBase {
     }
 
     @Test
-    public void job17_suggestToAFriendWhoSeesItInHookMeUp() {
+    public void suggestToAFriendWhoSeesItInHookMeUp() {
         ModelUser me = signIn(user("Ann")), ben = user("Ben"), cat = user("Cat"), dan = user("Dan");
         favourite(me, cat);
         favourite(me, dan);

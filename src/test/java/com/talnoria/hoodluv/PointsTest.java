@@ -13,14 +13,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import backend.BackendServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 36 (a rewarded ad credits points) and 37 (redeem points). */
+/** A rewarded ad credits points, and points are redeemed. */
 public class PointsTest extends AccountTestBase {
 
     /**
-     * Job 36: My profile's rewarded ad (free member) plays to its end and credits 10 points, once: the screen
+     * My profile's rewarded ad (free member) plays to its end and credits 10 points, once: the screen
      * coming back when the video closes plays no other. The notifications screen's AdColony ad credits points
      * when it is shown, not when it expires unseen.
      */
@@ -49,7 +51,7 @@ public class PointsTest extends AccountTestBase {
         }
     }
 
-    /** Job 37: redeeming at 100 or more shows the new balance the next time the dialog opens. */
+    /** Redeeming at 100 or more shows the new balance the next time the dialog opens. */
     @Test
     public void redeemShowsTheNewBalance() {
         ModelUser user = userWithPoints("Pia", 110);
@@ -63,12 +65,12 @@ public class PointsTest extends AccountTestBase {
 
         click(a, R.id.iv_earn_point);
         assertEquals("10", text(waitDialog(R.id.tv_redeem_counts, "10"), R.id.tv_redeem_counts));
-        ModelUser server = profile(user);
-        assertEquals("10", server.getPoints());
-        assertEquals("premium", server.getMembership_type());
+        ModelUser onServer = profile(user);
+        assertEquals("10", onServer.getPoints());
+        assertEquals("premium", onServer.getMembership_type());
     }
 
-    /** Job 37's rule: below 100 points the dialog offers no Redeem. */
+    /** The redeem rule: below 100 points the dialog offers no Redeem. */
     @Test
     public void noRedeemBelow100() {
         userWithPoints("Quin", 90);
@@ -81,7 +83,7 @@ public class PointsTest extends AccountTestBase {
     /** A new user given points on the server, signed in as the server now has it. */
     private static ModelUser userWithPoints(String name, int points) {
         ModelUser user = register(name, "Female", "1992-03-04");
-        for (int i = 0; i < points; i += 10) {
+        for (int i = 0; i < points; i += BackendServer.POINTS_PER_AD) {
             exec(api().user_add_points(body("user_id", user.getId())));
         }
         return signIn(profile(user));

@@ -21,13 +21,12 @@ import okhttp3.RequestBody;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Jobs 28 (my profile), 29 (edit profile in two steps), 38 (silent profile refresh), 43 (SettingDemo). */
+/** My profile, editing the profile in two steps, the silent profile refresh, and SettingDemo. */
 public class ProfileTest extends AccountTestBase {
     private static final int[] PICKED = {R.id.et_work, R.id.et_children, R.id.et_education, R.id.et_status,
             R.id.et_height, R.id.et_weight, R.id.et_favorite_clothing, R.id.et_favorite_jacket, R.id.et_favorite_candy,
             R.id.et_favorite_snack, R.id.et_favorite_junk_food, R.id.et_favorite_car, R.id.et_favorite_rims};
 
-    /** Job 28. */
     @Test
     public void myProfileShowsTheServersProfile() {
         ModelUser user = newUser("Dana");
@@ -45,7 +44,7 @@ public class ProfileTest extends AccountTestBase {
         assertEquals("Hi there", text(a, R.id.tv_status));
     }
 
-    /** Job 29: step 1 → Next → step 2 (extra "model") → fill and pick → save; the city too. */
+    /** Edit profile: step 1 → Next → step 2 (extra "model") → fill and pick → save; the city too. */
     @Test
     public void editProfileInTwoStepsIsSaved() {
         ModelUser user = newUser("Eli");
@@ -77,7 +76,7 @@ public class ProfileTest extends AccountTestBase {
         assertEquals("Riverton", stored().getCity());
     }
 
-    /** Job 29's rules: each step stops at the first missing field and says which. */
+    /** Edit profile's rules: each step stops at the first missing field and says which. */
     @Test
     public void editProfileNamesTheFirstMissingField() {
         newUser("Finn");
@@ -106,7 +105,7 @@ public class ProfileTest extends AccountTestBase {
         assertFalse(offline.isFinishing());
     }
 
-    /** Job 38: a screen's onStart refresh stores the server's user. */
+    /** A screen's onStart refresh stores the server's user. */
     @Test
     public void silentRefreshStoresTheServersUser() {
         ModelUser user = newUser("Gail");
@@ -116,7 +115,6 @@ public class ProfileTest extends AccountTestBase {
         waitUntil("the stored user to follow the server", () -> "1".equals(stored().getLocation_hide()));
     }
 
-    /** Job 43. */
     @Test
     public void settingDemoOpens() {
         SettingDemo demo = start(SettingDemo.class);

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Rules of issue #5 the sign-up, profile and preference screens rest on. */
+/** Rules the sign-up, profile and preference screens rest on. */
 public class RulesTest extends AppTestBase {
 
     /** Picker text to display form and back to the sent form, whatever the device language; "" when unparseable. */

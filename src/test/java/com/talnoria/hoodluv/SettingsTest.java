@@ -22,10 +22,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 30 (settings switches), 31 (delete account, deleted-account dialog), 32 (subscription-reminder push). */
+/** Settings switches, deleting the account (and the deleted-account dialog), and the subscription-reminder push. */
 public class SettingsTest extends AccountTestBase {
 
-    /** Job 30. */
     @Test
     public void switchesAreSaved() {
         ModelUser user = newUser("Gus");
@@ -35,14 +34,14 @@ public class SettingsTest extends AccountTestBase {
         click(a, R.id.switch_hide_distance);
         waitUntil("distance hidden stored", () -> "1".equals(stored().getLocation_hide()));
 
-        ModelUser server = profile(user);
-        assertEquals("0", server.getSound_notification());
-        assertEquals("1", server.getVibration_notification());
-        assertEquals("1", server.getLocation_hide());
+        ModelUser onServer = profile(user);
+        assertEquals("0", onServer.getSound_notification());
+        assertEquals("1", onServer.getVibration_notification());
+        assertEquals("1", onServer.getLocation_hide());
         assertEquals("1", stored().getVibration_notification());
     }
 
-    /** Job 30's error paths: a refused or offline change puts the switch back and says why. */
+    /** The switches' error paths: a refused or offline change puts the switch back and says why. */
     @Test
     public void refusedOrOfflineSwitchGoesBack() {
         ModelUser unknown = new ModelUser();
@@ -62,7 +61,7 @@ public class SettingsTest extends AccountTestBase {
         assertEquals("1", stored().getSound_notification());
     }
 
-    /** Job 31: delete, then the same account's next request gets the deleted-account dialog, which logs out. */
+    /** Delete the account, then the same account's next request gets the deleted-account dialog, which logs out. */
     @Test
     public void deletedAccountIsLoggedOut() {
         ModelUser user = newUser("Hal");
@@ -80,7 +79,7 @@ public class SettingsTest extends AccountTestBase {
         assertTrue(signedOut());
     }
 
-    /** Job 32: the push's notification opens Settings with the subscription; a push for another user is dropped. */
+    /** A subscription-reminder push's notification opens Settings with the subscription; a push for another user is dropped. */
     @Test
     public void subscriptionReminderOpensSettingsWithIt() {
         ModelUser user = newUser("Ivy");

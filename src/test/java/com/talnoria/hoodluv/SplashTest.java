@@ -4,7 +4,7 @@ import com.talnoria.hoodluv.model.ModelUser;
 
 import org.junit.Test;
 
-/** Job 1: the launcher routes by the stored user. */
+/** The launcher routes by the stored user. */
 public class SplashTest extends AppTestBase {
     @Test
     public void noStoredUserGoesToLogin() {

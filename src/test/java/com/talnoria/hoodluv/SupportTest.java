@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 33 (contact us), 34 (go premium), 35 (help desk mail). */
+/** Contact us, go premium and the help desk mail. */
 public class SupportTest extends AccountTestBase {
 
     @Before
@@ -32,7 +32,6 @@ public class SupportTest extends AccountTestBase {
         return field;
     }
 
-    /** Job 33. */
     @Test
     public void contactUsSendsTheMessage() {
         newUser("Jo");
@@ -45,7 +44,7 @@ public class SupportTest extends AccountTestBase {
         assertEquals("", text(a, R.id.et_message));
     }
 
-    /** Job 33's validation: the first wrong field is named and nothing is sent. */
+    /** Contact us validation: the first wrong field is named and nothing is sent. */
     @Test
     public void contactUsNamesTheWrongField() {
         newUser("Kai");
@@ -60,7 +59,7 @@ public class SupportTest extends AccountTestBase {
         assertEquals("Hi", text(a, R.id.et_message));
     }
 
-    /** Job 34: the store answers unpaid, so nothing is recorded and the member stays free. */
+    /** Go premium: the store answers unpaid, so nothing is recorded and the member stays free. */
     @Test
     public void goPremiumUnpaidStaysFree() {
         ModelUser user = newUser("Lou");
@@ -72,7 +71,7 @@ public class SupportTest extends AccountTestBase {
         assertEquals("free", profile(user).getMembership_type());
     }
 
-    /** Job 34, paid (test-only store setting): create_transaction makes the member paid; the button goes. */
+    /** Go premium, paid (test-only store setting): create_transaction makes the member paid; the button goes. */
     @Test
     public void goPremiumPaidMakesTheMemberPaid() throws Exception {
         ModelUser user = newUser("Mia");
@@ -87,7 +86,6 @@ public class SupportTest extends AccountTestBase {
         assertEquals(View.GONE, again.findViewById(R.id.btn_go_premium).getVisibility());
     }
 
-    /** Job 35. */
     @Test
     public void helpMailsTheHelpDesk() {
         newUser("Ned");
