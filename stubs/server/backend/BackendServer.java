@@ -104,7 +104,7 @@ public class BackendServer {
 
     static class User {
         int id;
-        Map<String, String> p = new HashMap<>();
+        Map<String, String> profile = new HashMap<>();
         String email = "", password = "", image = "";
         String fbuserid = "", googleuserid = "", twitteruserid = "", instagramuserid = "";
         String deviceType = "", deviceToken = "", udid = "";
@@ -118,7 +118,7 @@ public class BackendServer {
         Map<String, String> prefs;
 
         String get(String key) {
-            String v = p.get(key);
+            String v = profile.get(key);
             return v == null ? "" : v;
         }
     }
@@ -145,12 +145,12 @@ public class BackendServer {
     }
 
     static class Request {
-        Map<String, String> f = new HashMap<>();
+        Map<String, String> fields = new HashMap<>();
         String fileName;
         byte[] file;
 
         String v(String key) {
-            String s = f.get(key);
+            String s = fields.get(key);
             return s == null ? "" : s;
         }
     }
@@ -282,16 +282,16 @@ public class BackendServer {
         if (text.startsWith("{")) {
             for (Map.Entry<String, JsonElement> e : new JsonParser().parse(text).getAsJsonObject().entrySet()) {
                 if (e.getValue().isJsonPrimitive()) {
-                    r.f.put(e.getKey(), e.getValue().getAsString());
+                    r.fields.put(e.getKey(), e.getValue().getAsString());
                 } else if (!e.getValue().isJsonNull()) {
-                    r.f.put(e.getKey(), e.getValue().toString());
+                    r.fields.put(e.getKey(), e.getValue().toString());
                 }
             }
         } else if (!text.isEmpty()) {
             for (String pair : text.split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
-                    r.f.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                    r.fields.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
                             URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
                 }
             }
@@ -324,7 +324,7 @@ public class BackendServer {
                     r.file = content;
                 }
             } else if (name != null) {
-                r.f.put(name, new String(content, StandardCharsets.UTF_8));
+                r.fields.put(name, new String(content, StandardCharsets.UTF_8));
             }
             pos = next;
         }
@@ -398,7 +398,7 @@ public class BackendServer {
                 return notifications(me, origin);
             case "update_user_recently_login":
                 me.lastSeen = System.currentTimeMillis();
-                me.onlineStatus = r.f.containsKey("user_online_status") ? r.v("user_online_status") : "online";
+                me.onlineStatus = r.fields.containsKey("user_online_status") ? r.v("user_online_status") : "online";
                 return ok("Status updated.", null);
             case "get_user_preferences":
                 return preferences(me, origin);
@@ -477,9 +477,9 @@ public class BackendServer {
         if (u == null) {
             u = newUser();
             u.email = r.v("email").trim();
-            u.p.put("name", r.v("name").trim());
-            u.p.put("gender", r.v("gender"));
-            u.p.put("dob", r.v("dob"));
+            u.profile.put("name", r.v("name").trim());
+            u.profile.put("gender", r.v("gender"));
+            u.profile.put("dob", r.v("dob"));
         }
         setProviderId(u, type, typeId);
         signedIn(u, r);
@@ -499,7 +499,7 @@ public class BackendServer {
         u.email = email;
         u.password = r.v("password");
         for (String key : new String[]{"name", "dob", "gender"}) {
-            u.p.put(key, r.v(key).trim());
+            u.profile.put(key, r.v(key).trim());
         }
         savePhoto(u, r);
         signedIn(u, r);
@@ -585,7 +585,7 @@ public class BackendServer {
 
     private JsonObject removeFavourite(User me, Request r) {
         boolean removed;
-        if (r.f.containsKey("favourite_id")) {
+        if (r.fields.containsKey("favourite_id")) {
             int id = toInt(r.v("favourite_id"));
             removed = favourites.removeIf(f -> f.id == id && f.userId == me.id);
         } else {
@@ -712,8 +712,8 @@ public class BackendServer {
 
     private JsonObject editProfile(User me, Request r, String origin) {
         for (String key : PROFILE_KEYS) {
-            if (r.f.containsKey(key)) {
-                me.p.put(key, r.v(key).trim());
+            if (r.fields.containsKey(key)) {
+                me.profile.put(key, r.v(key).trim());
             }
         }
         savePhoto(me, r);
@@ -724,7 +724,7 @@ public class BackendServer {
         if (r.v("message").trim().isEmpty()) {
             return fail("Please write a message.");
         }
-        Map<String, String> m = new HashMap<>(r.f);
+        Map<String, String> m = new HashMap<>(r.fields);
         m.put("created", "" + System.currentTimeMillis());
         contactMessages.add(m);
         return ok("Thank you for contacting us. We will get back to you soon.", null);
@@ -738,7 +738,7 @@ public class BackendServer {
         if (!"0".equals(r.v("purchase_state"))) {
             return fail("The purchase was not completed.");
         }
-        transactions.put(orderId, new HashMap<>(r.f));
+        transactions.put(orderId, new HashMap<>(r.fields));
         me.paid = true;
         Notice n = notify(me, null, "subscription", "Your premium membership is active.");
         n.title = "Premium membership";
@@ -771,7 +771,7 @@ public class BackendServer {
         if (other == null || other == me) {
             return fail("This user is not available.");
         }
-        Map<String, String> m = new HashMap<>(r.f);
+        Map<String, String> m = new HashMap<>(r.fields);
         m.put("created", "" + System.currentTimeMillis());
         reports.add(m);
         return ok("Thank you. We will review this report.", null);
@@ -844,13 +844,13 @@ public class BackendServer {
     }
 
     private JsonObject updateSetting(User me, Request r) {
-        if (r.f.containsKey("sound_notification")) {
+        if (r.fields.containsKey("sound_notification")) {
             me.sound = r.v("sound_notification");
         }
-        if (r.f.containsKey("vibration_notification")) {
+        if (r.fields.containsKey("vibration_notification")) {
             me.vibration = r.v("vibration_notification");
         }
-        if (r.f.containsKey("location_hide")) {
+        if (r.fields.containsKey("location_hide")) {
             me.locationHide = r.v("location_hide");
         }
         return ok("Settings updated.", null);
