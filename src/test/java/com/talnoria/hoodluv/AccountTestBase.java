@@ -5,15 +5,10 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.talnoria.hoodluv.model.ModelUser;
-import com.talnoria.hoodluv.storage.StorageUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-
-import retrofit2.Call;
-
-/** Helpers of the account tests: screens opened from Home, the server's and the stored user, dialogs, snackbars. */
+/** Helpers of the account tests: screens opened from Home, the server's user, dialogs, snackbars. */
 public abstract class AccountTestBase extends AppTestBase {
 
     /** A new user on the server, signed in on the device (dob 1990-05-17). */
@@ -28,21 +23,9 @@ public abstract class AccountTestBase extends AppTestBase {
         return start(cls, waitStarted(home, cls));
     }
 
-    protected static <T> T exec(Call<T> call) {
-        try {
-            return call.execute().body();
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     /** The user's profile as the server now holds it. */
     protected static ModelUser profile(ModelUser user) {
         return exec(api().get_profile_info(body("user_id", user.getId()))).getUserInfo();
-    }
-
-    protected static ModelUser stored() {
-        return new StorageUtil(RuntimeEnvironment.getApplication()).getUserInfo();
     }
 
     protected static boolean signedOut() {

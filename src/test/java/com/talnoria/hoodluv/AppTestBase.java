@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -44,6 +45,7 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 import org.json.JSONObject;
+import retrofit2.Call;
 import retrofit2.Retrofit;
 
 import backend.BackendServer;
@@ -200,6 +202,28 @@ public abstract class AppTestBase {
 
     protected static String unique(String prefix) {
         return prefix + (++counter) + "_" + System.nanoTime();
+    }
+
+    protected static <T> T exec(Call<T> call) {
+        try {
+            return call.execute().body();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The signed-in user as stored on the device. */
+    protected static ModelUser stored() {
+        return new StorageUtil(RuntimeEnvironment.getApplication()).getUserInfo();
+    }
+
+    /** Row i as the screen's adapter binds it (with its click listeners). */
+    @SuppressWarnings("unchecked")
+    protected static View row(RecyclerView rv, int i) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> a = rv.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
+        a.bindViewHolder(h, i);
+        return h.itemView;
     }
 
     /** Stores the user as the signed-in one, as login does. */

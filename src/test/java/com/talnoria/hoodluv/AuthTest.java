@@ -327,10 +327,6 @@ public class AuthTest extends AppTestBase {
         return user;
     }
 
-    private static ModelUser stored() {
-        return new StorageUtil(RuntimeEnvironment.getApplication()).getUserInfo();
-    }
-
     private static ModelUser profile(String id) throws IOException {
         return api().get_profile_info(body("user_id", id)).execute().body().getUserInfo();
     }

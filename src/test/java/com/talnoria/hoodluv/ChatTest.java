@@ -34,11 +34,11 @@ public class ChatTest extends SocialTestBase {
 
     /** A message as the chat screen reports it to the server (chat list and notification). */
     private static void say(ModelUser from, ModelUser to, String message) {
-        call(api().sendChatNoti(body("user_id", from.getId(), "receiver_id", to.getId(), "message", message)));
+        exec(api().sendChatNoti(body("user_id", from.getId(), "receiver_id", to.getId(), "message", message)));
     }
 
     private static String lastMessage(ModelUser u, ModelUser with) {
-        ResponseModelChatUser r = call(api().chat_list(body("user_id", u.getId())));
+        ResponseModelChatUser r = exec(api().chat_list(body("user_id", u.getId())));
         for (ModelChatUser c : r.isSuccess() ? r.getChatUserList() : new ArrayList<ModelChatUser>()) {
             if (c.getId().equals(with.getId())) {
                 return c.getLast_message();

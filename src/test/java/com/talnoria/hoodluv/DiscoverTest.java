@@ -167,7 +167,7 @@ public class DiscoverTest extends AppTestBase {
         MyMatchActivity matches = start(MyMatchActivity.class);
         row(loaded(matches, R.id.recycler_view_my_match), 0).findViewById(R.id.iv_like).performClick();
         waitSnackbar(matches, "Added to your favourites.");
-        List<ModelUser> favourites = api().my_favourites(body("user_id", me().getId())).execute().body().getUserArrayList();
+        List<ModelUser> favourites = api().my_favourites(body("user_id", stored().getId())).execute().body().getUserArrayList();
         assertEquals(match.getId(), favourites.get(0).getId());
         assertEquals(1, favourites.size());
     }
@@ -179,7 +179,7 @@ public class DiscoverTest extends AppTestBase {
         RecyclerView list = loaded(matches, R.id.recycler_view_my_match);
         row(list, 0).findViewById(R.id.iv_cancel).performClick();
         waitUntil("the card to go", () -> list.getAdapter().getItemCount() == 0);
-        assertEquals("No matches found.", api().near_by_users(body("user_id", me().getId(), "flag", "MyMatches"))
+        assertEquals("No matches found.", api().near_by_users(body("user_id", stored().getId(), "flag", "MyMatches"))
                 .execute().body().getMessage());
     }
 
@@ -245,17 +245,13 @@ public class DiscoverTest extends AppTestBase {
         row(list, 0).findViewById(R.id.iv_like).performClick();
         assertTrue(dialogShowing(matches.getString(R.string.alert_internet_not_connected)) != null);
         assertTrue(noProgress());
-        assertFalse(api().my_favourites(body("user_id", me().getId())).execute().body().isSuccess());
+        assertFalse(api().my_favourites(body("user_id", stored().getId())).execute().body().isSuccess());
     }
 
     // ------------------------------------------------------------------ helpers
 
     private static String dob(int age) {
         return LocalDate.now().minusYears(age).minusMonths(1).toString();
-    }
-
-    private static ModelUser me() {
-        return new StorageUtil(AppController.getInstance()).getUserInfo();
     }
 
     /** Signs in a new man whose saved preferences (women of exactly this age) fit one new woman; returns her. */
@@ -285,15 +281,6 @@ public class DiscoverTest extends AppTestBase {
     private static RecyclerView loaded(Activity a, int listId) {
         settle();
         return a.findViewById(listId);
-    }
-
-    /** Row `position` of the list, bound by its adapter as the screen binds it. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
     }
 
     /** Taps each row (or its view tapId) and returns the user ids of the screens they open, in list order. */

@@ -21,7 +21,7 @@ public class HookUpTest extends SocialTestBase {
     private ModelUser me, dan;
 
     private static void suggest(ModelUser by, ModelUser who, ModelUser to) {
-        call(api().add_to_suggest_user(body("user_id", by.getId(), "suggest_user_id", who.getId(), "suggest_to", to.getId())));
+        exec(api().add_to_suggest_user(body("user_id", by.getId(), "suggest_user_id", who.getId(), "suggest_to", to.getId())));
     }
 
     private static RecyclerView cards(MyHookUpMeActivity a, int n) {
@@ -40,7 +40,7 @@ public class HookUpTest extends SocialTestBase {
     }
 
     private static int suggestionsOnServer(ModelUser u) {
-        return call(api().user_suggested_requests(body("user_id", u.getId()))).getSuggestedList().size();
+        return exec(api().user_suggested_requests(body("user_id", u.getId()))).getSuggestedList().size();
     }
 
     @Test

@@ -73,8 +73,8 @@ public class OtherUserTest extends SocialTestBase {
         click(a, R.id.btn_block);
         waitUntil("closed", a::isFinishing);
         assertEquals("User blocked.", ShadowToast.getTextOfLatestToast());
-        assertFalse(call(api().get_public_user_info(body("user_id", me.getId(), "other_user_id", ben.getId()))).isSuccess());
-        assertFalse(call(api().get_public_user_info(body("user_id", ben.getId(), "other_user_id", me.getId()))).isSuccess());
+        assertFalse(exec(api().get_public_user_info(body("user_id", me.getId(), "other_user_id", ben.getId()))).isSuccess());
+        assertFalse(exec(api().get_public_user_info(body("user_id", ben.getId(), "other_user_id", me.getId()))).isSuccess());
     }
 
     @Test
@@ -117,7 +117,7 @@ public class OtherUserTest extends SocialTestBase {
         }
         d.findViewById(R.id.btn_suggest_send).performClick();
         waitSnackbar(a, "Suggestion sent.");
-        assertFalse(call(api().user_suggested_requests(body("user_id", dan.getId()))).isSuccess());
+        assertFalse(exec(api().user_suggested_requests(body("user_id", dan.getId()))).isSuccess());
 
         signIn(cat);
         MyHookUpMeActivity hook = start(MyHookUpMeActivity.class);

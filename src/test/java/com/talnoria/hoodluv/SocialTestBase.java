@@ -8,12 +8,10 @@ import android.widget.TextView;
 import com.talnoria.hoodluv.model.ModelUser;
 import com.talnoria.hoodluv.model.ResponseModelRecentlyOnline;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import retrofit2.Call;
 import org.robolectric.RuntimeEnvironment;
 
 /** Helpers shared by the profile, hook-me-up and chat tests. */
@@ -27,14 +25,6 @@ public abstract class SocialTestBase extends AppTestBase {
         return u;
     }
 
-    protected static <T> T call(Call<T> call) {
-        try {
-            return call.execute().body();
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     /** The intent a user row (or the chat button) gives: that user's id, name and image. */
     protected static Intent userIntent(Class<?> cls, ModelUser u) {
         return new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("id", u.getId())
@@ -45,15 +35,6 @@ public abstract class SocialTestBase extends AppTestBase {
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
 
-    /** Row i as the screen's adapter binds it (with its click listeners). */
-    @SuppressWarnings("unchecked")
-    protected static View row(RecyclerView rv, int i) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> a = rv.getAdapter();
-        RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
-        a.bindViewHolder(h, i);
-        return h.itemView;
-    }
-
     protected static String text(View v, int viewId) {
         return ((TextView) v.findViewById(viewId)).getText().toString();
     }
@@ -62,7 +43,7 @@ public abstract class SocialTestBase extends AppTestBase {
     /** Ids of the user's favourites, as the server lists them. */
     protected static List<String> favourites(ModelUser u) {
         List<String> ids = new ArrayList<>();
-        ResponseModelRecentlyOnline r = call(api().my_favourites(body("user_id", u.getId())));
+        ResponseModelRecentlyOnline r = exec(api().my_favourites(body("user_id", u.getId())));
         if (r.isSuccess()) {
             for (ModelUser f : r.getUserArrayList()) {
                 ids.add(f.getId());
@@ -72,10 +53,10 @@ public abstract class SocialTestBase extends AppTestBase {
     }
 
     protected static void favourite(ModelUser u, ModelUser other) {
-        call(api().set_favourite(body("user_id", u.getId(), "favourite_user_id", other.getId())));
+        exec(api().set_favourite(body("user_id", u.getId(), "favourite_user_id", other.getId())));
     }
 
     protected static void block(ModelUser u, ModelUser other) {
-        call(api().block_user(body("user_id", u.getId(), "blocked_id", other.getId(), "type", "block")));
+        exec(api().block_user(body("user_id", u.getId(), "blocked_id", other.getId(), "type", "block")));
     }
 }
